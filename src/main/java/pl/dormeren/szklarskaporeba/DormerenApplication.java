@@ -16,7 +16,7 @@ import org.osmdroid.util.BoundingBoxE6;
 import pl.norririo.library.api.WebConstants;
 import pl.norririo.library.gps.GpsService;
 import pl.norririo.library.utils.LangUtils;
-import pl.dormeren.szklarskaporeba.utils.FontUtils;
+import pl.norririo.library.utils.FontUtils;
 
 public class DormerenApplication extends Application {
 

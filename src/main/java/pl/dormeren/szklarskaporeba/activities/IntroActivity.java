@@ -141,7 +141,7 @@ public class IntroActivity extends BaseSherlockFragmentActivity implements View.
 			startActivity(new Intent(this, UpdateActivity.class));
 			break;
 		case 4:
-			startActivity(new Intent(this, MapListActivity.class));
+			startActivity(new Intent(this, MapActivity.class));
 			break;
 		default:
 			return super.onOptionsItemSelected(item);
