@@ -3,7 +3,7 @@ package pl.dormeren.szklarskaporeba;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -16,18 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Not a test: the README's start command. Starts the app from its launcher in Robolectric, follows
- * the screens it opens by itself and prints what the first screen shows.
+ * Not a test: the README's start command. Starts the content server stand-in and points the app at
+ * it, starts the app from its launcher in Robolectric, follows the screens it opens by itself and
+ * prints what the first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Process server = TestSupport.startServer();
+        try {
+            run();
+        } finally {
+            server.destroy();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -48,10 +58,11 @@ public class AppStart {
             }
         }
         print(activity.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            print(dialog.getWindow().getDecorView(), "");
+            System.out.println("== dialog \"" + shadowOf(dialog).getMessage() + "\" ["
+                    + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "] ["
+                    + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
         }
     }
 

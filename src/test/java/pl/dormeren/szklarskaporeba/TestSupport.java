@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +39,33 @@ public final class TestSupport {
     /** Starts SplashActivity, which imports the bundled data on a first run, up to the intent it opens. */
     public static Intent startApp() throws InterruptedException {
         return nextStartedActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /**
+     * Starts the content server stand-in (stubs/server) on a free loopback port and points the app's
+     * HTTP at it through Java's proxy settings. The caller stops the process.
+     */
+    public static Process startServer() throws IOException, InterruptedException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/server/ContentServer.java", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(new File("target/server.log")).start();
+        for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(100)) {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end || !server.isAlive()) {
+                    server.destroy();
+                    throw e;
+                }
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return server;
     }
 
     public static DaoSession daoSession() {

@@ -1,0 +1,66 @@
+package pl.norririo.library.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.dormeren.szklarskaporeba.TestSupport;
+import pl.norririo.library.api.WebUtils;
+import pl.norririo.library.models.Trackpoint;
+import pl.norririo.library.utils.FileDownloader;
+import pl.norririo.library.utils.FileUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class GpxDownloadTest {
+
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Test
+    public void downloadsAndParsesATripTrackFromTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File gpx = FileDownloader.download(WebUtils.getGPXUrl(8), FileUtils.getGpxPath(context, 8), false);
+
+        Trackpoint[] trackpoints = GpxParser.parseGpx(gpx, 8, 100);
+
+        assertTrue(trackpoints.length > 10);
+        for (int i = 0; i < trackpoints.length; i++) {
+            assertEquals(100 + i, trackpoints[i].getId());
+            assertEquals(8, trackpoints[i].getItemId());
+            assertEquals(50.8, trackpoints[i].getLatitude(), 0.1);
+            assertNotNull(trackpoints[i].getAltitude());
+        }
+    }
+
+    @Test
+    public void anUnknownTrackFailsTheDownload() {
+        try {
+            FileDownloader.download(WebUtils.getGPXUrl(11), FileUtils.getGpxPath(RuntimeEnvironment.getApplication(), 11), false);
+            fail();
+        } catch (Exception expected) {
+            assertFalse(new File(FileUtils.getGpxPath(RuntimeEnvironment.getApplication(), 11)).exists());
+        }
+    }
+}
