@@ -87,7 +87,7 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
         PAGES = new String[5];
         PAGES[0] = getString(R.string.objects);
         PAGES[1] = getString(R.string.trips);
-        PAGES[2] = getString(R.string.trips);
+        PAGES[2] = getString(R.string.events);
 
 
         // Each planner entry is sorted by its item's type. "trip" and "event" items are resolved
