@@ -46,7 +46,7 @@ public class AboutActivity extends BaseSlidingSherlockActivity {
     // When no page is found, this empty string is what gets rendered.
     String content = "";
     if(page != null) {
-      page.getContent();
+      content = page.getContent();
       if(page.getImages() != null) {
         page.getImages().split(":");
         StringTokenizer st = new StringTokenizer(page.getImages(), ":"); 

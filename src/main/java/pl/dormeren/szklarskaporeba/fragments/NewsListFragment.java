@@ -144,7 +144,12 @@ public class NewsListFragment extends ProgressSherlockListFragment {
                                 // only logged, and the progress view is still dismissed below.
                                 List<News> list = mapper.readValue(theObject.getJSONArray("news").toString(), new TypeReference<ArrayList<News>>() {
                                 });
-                                setListAdapter(new NewsListViewAdapter(getSherlockActivity(), list));
+                                final NewsListViewAdapter adapter = new NewsListViewAdapter(getSherlockActivity(), list);
+                                handler.post(new Runnable() {
+                                    public void run() {
+                                        setListAdapter(adapter);
+                                    }
+                                });
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
