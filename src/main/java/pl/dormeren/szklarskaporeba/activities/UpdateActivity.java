@@ -27,6 +27,7 @@ import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import pl.norririo.library.api.WebConstants;
 import pl.norririo.library.api.WebUtils;
@@ -543,9 +544,18 @@ public class UpdateActivity extends BaseSlidingSherlockActivity {
 						
 						
 						// Waits until every image load started above has reported back. count goes
-						// up in onLoadingStarted and down on complete, failed or cancelled, so it
-						// returns to zero only when all of them have settled. The last update time
-						// is saved only after that, so loads still running never count as done.
+						// up in onLoadingStarted and down on complete, failed or cancelled. The loads
+						// start in the runnables queued on the UI thread, so the latch first waits
+						// for that thread to have run them all; count then returns to zero only when
+						// all of them have settled. The last update time is saved only after that,
+						// so loads still running never count as done.
+						final CountDownLatch loadsStarted = new CountDownLatch(1);
+						runOnUiThread(new Runnable(){
+							public void run(){
+								loadsStarted.countDown();
+							}
+						});
+						loadsStarted.await();
 						while (count != 0) {Log.i("test", "white " + count);}
 						SharedPreferencesUtils.setLastUpdate(UpdateActivity.this);
 						if (progressDialog != null) {
