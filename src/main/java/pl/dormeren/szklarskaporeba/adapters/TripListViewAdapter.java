@@ -235,7 +235,7 @@ public class TripListViewAdapter extends BaseAdapter implements Filterable {
 
 	/**
 	 * A category id of -1 means all categories. The visible list is rebuilt from objects. The sort
-	 * chosen in TripListActivity is then applied again: 1 is by name, 2 by trip distance, 4 by
+	 * chosen in TripListActivity is then applied again: 1 is by name, 2 by trip distance, 3 by
 	 * duration, and anything else is nearest first.
 	 */
 	public void filterByCategory(long categoryId) {
@@ -256,7 +256,7 @@ public class TripListViewAdapter extends BaseAdapter implements Filterable {
 				&& ((TripListActivity) context).sortType == 2)
 			sortByDistance();
 		else if (context instanceof TripListActivity
-				&& ((TripListActivity) context).sortType == 4)
+				&& ((TripListActivity) context).sortType == 3)
 			sortByTime();
 		else
 			sortByDistanceToLocation();
