@@ -25,6 +25,7 @@ import pl.norririo.library.gps.GpsService;
 import pl.norririo.library.models.City;
 import pl.norririo.library.models.CityDao;
 import pl.norririo.library.models.CityTranslation;
+import pl.norririo.library.models.CityTranslationDao;
 import pl.norririo.library.models.CountryTranslation;
 import pl.norririo.library.models.CountryTranslationDao;
 import pl.norririo.library.models.Item;
@@ -67,7 +68,7 @@ public class ObjectDetailDescriptionFragment extends SherlockFragment {
 
             // City translations for the item's city in any language; the address uses the first
             // one, so this list must not be empty.
-            List<CityTranslation> cityTranslationList = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getCityTranslationDao().queryBuilder().where(ItemDao.Properties.CityId.eq(object.getCityId())).list();
+            List<CityTranslation> cityTranslationList = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getCityTranslationDao().queryBuilder().where(CityTranslationDao.Properties.CityId.eq(object.getCityId())).list();
             long cityId = object.getCityId();
 
             // unique() expects at most one matching row. The region lookup dereferences city, so
