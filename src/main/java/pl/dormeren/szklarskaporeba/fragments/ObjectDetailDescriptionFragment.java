@@ -29,7 +29,6 @@ import pl.norririo.library.models.CityTranslationDao;
 import pl.norririo.library.models.CountryTranslation;
 import pl.norririo.library.models.CountryTranslationDao;
 import pl.norririo.library.models.Item;
-import pl.norririo.library.models.ItemDao;
 import pl.norririo.library.models.Region;
 import pl.norririo.library.models.RegionDao;
 import pl.norririo.library.utils.IntentUtils;

@@ -47,6 +47,10 @@ public class EventListActivityTest {
 
     /** Starts the app, puts the user at the given place (if any) and opens the events tile of the home screen. */
     static EventListActivity open(Location here, String... sql) throws Exception {
+        // The image loader outlives each test's application: photos cached by other tests would
+        // show at once, with no load to look at.
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         Intent home = TestSupport.startApp();
         for (String statement : sql) {
             TestSupport.daoSession().getDatabase().execSQL(statement);
