@@ -2,8 +2,8 @@
  * Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib), which is not served.
  * It holds the menu layout in the activity's window beside the content, on the side given by
  * setMode, and shows or hides it on toggle. The menu's views live in the window, so the
- * activity's findViewById finds them. It does not slide or follow swipes: the touch modes, the
- * shadow and the fade are kept but not drawn.
+ * activity's findViewById finds them. It does not slide or follow swipes, and draws no shadow or
+ * fade: those setters do nothing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -20,16 +20,10 @@ public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
     public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int TOUCHMODE_NONE = 2;
     public static final int SLIDING_WINDOW = 0;
-    public static final int SLIDING_CONTENT = 1;
 
     private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
-    private int shadowWidth;
-    private int shadowDrawable;
-    private float fadeDegree;
     private int behindWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     private View menu;
 
@@ -43,19 +37,15 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setShadowDrawable(int resId) {
-        shadowDrawable = resId;
     }
 
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     /** The menu leaves this much of the screen width to the content. */
