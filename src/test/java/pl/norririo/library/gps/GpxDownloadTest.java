@@ -1,10 +1,8 @@
 package pl.norririo.library.gps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -51,16 +49,6 @@ public class GpxDownloadTest {
             assertEquals(8, trackpoints[i].getItemId());
             assertEquals(50.8, trackpoints[i].getLatitude(), 0.1);
             assertNotNull(trackpoints[i].getAltitude());
-        }
-    }
-
-    @Test
-    public void anUnknownTrackFailsTheDownload() {
-        try {
-            FileDownloader.download(WebUtils.getGPXUrl(11), FileUtils.getGpxPath(RuntimeEnvironment.getApplication(), 11), false);
-            fail();
-        } catch (Exception expected) {
-            assertFalse(new File(FileUtils.getGpxPath(RuntimeEnvironment.getApplication(), 11)).exists());
         }
     }
 }

@@ -1,0 +1,75 @@
+package pl.norririo.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.dormeren.szklarskaporeba.TestSupport;
+import pl.norririo.library.database.DatabaseHelper;
+import pl.norririo.library.gps.GpsService;
+import pl.norririo.library.models.Item;
+
+/** Rules of the library that the screens rest on: the import, translations and the user's position. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryRulesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void anImportReplacesRowsWithTheSameKeyAndStoresNullAsNull() {
+        List<String> columns = Arrays.asList("id", "type", "category_id", "latitude");
+        DatabaseHelper.updateTable(context, "item", columns, Arrays.asList(Arrays.asList("1", "object", "2", "50.8")));
+        DatabaseHelper.updateTable(context, "item", columns, Arrays.asList(Arrays.asList("1", "trip", "2", null)));
+
+        assertEquals(1, TestSupport.daoSession().getItemDao().count());
+        Item item = TestSupport.daoSession().getItemDao().load(1L);
+        assertEquals("trip", item.getType());
+        assertNull(item.getLatitude());
+    }
+
+    @Test
+    public void aLanguageWithoutTranslationFallsBackToTheDefaultOne() throws Exception {
+        TestSupport.startApp();
+        Item item = TestSupport.daoSession().getItemDao().load(1L);
+
+        assertEquals("Szklarka Waterfall", item.getItemTranslationByLang("en").getName());
+        assertEquals("Wodospad Szklarki", item.getItemTranslationByLang("ru").getName());
+        assertEquals("Szklarska Poręba", item.getItemCityTranslationByLang("ru").getName());
+    }
+
+    private static Location fix(String provider, double latitude, long time) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(15.52);
+        location.setTime(time);
+        return location;
+    }
+
+    @Test
+    public void theNewerFixIsTheUsersPositionAndWithoutOneTheDefaultIsUsed() {
+        assertSame(GpsService.DEFAULT_LOCATION, GpsService.getLastKnowLocation(context));
+        assertEquals(0, GpsService.getDistanceToLocation(context, 50.8, 15.52));
+
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 50.81, 2000));
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 50.82, 1000));
+        assertEquals(50.81, GpsService.getLastKnowLocation(context).getLatitude(), 1e-9);
+
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 50.82, 2000));
+        assertEquals(50.82, GpsService.getLastKnowLocation(context).getLatitude(), 1e-9);
+        assertEquals(1111, GpsService.getDistanceToLocation(context, 50.83, 15.52), 2);
+    }
+}
