@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
@@ -43,17 +43,8 @@ import pl.norririo.library.utils.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 public class TripDetailActivityTest {
 
-    private Process server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server();
 
     /** Waits while the route download's progress dialog shows. */
     static void awaitRoute() throws InterruptedException {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
@@ -35,17 +35,8 @@ import pl.norririo.library.utils.LangUtils;
 @RunWith(RobolectricTestRunner.class)
 public class TripFullScreenMapActivityTest {
 
-    private Process server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server();
 
     /** Indexes of the markers drawn focused. */
     private static String focused(ItemizedIconOverlay<OverlayItem> markers) {

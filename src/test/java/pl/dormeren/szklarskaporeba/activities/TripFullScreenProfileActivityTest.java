@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.views.MapView;
@@ -50,17 +50,8 @@ import pl.norririo.library.utils.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 public class TripFullScreenProfileActivityTest {
 
-    private Process server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server();
 
     /** As the trip detail's profile button sends it. */
     private static TripFullScreenProfileActivity open(long tripId) {

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +33,8 @@ import pl.dormeren.szklarskaporeba.fragments.TripListFragment;
 @RunWith(RobolectricTestRunner.class)
 public class TripListActivityTest {
 
-    private Process server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server();
 
     /** Runs the main looper for ms while other threads (tasks, downloads, image loads) work. */
     static void idle(long ms) throws InterruptedException {

@@ -23,9 +23,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
@@ -54,17 +54,8 @@ import pl.norririo.library.utils.SharedPreferencesUtils;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
-    private static Process server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server();
 
     /** Home screen, then its update tile, as the user gets there. */
     private UpdateActivity open() throws Exception {
