@@ -70,7 +70,7 @@ public class ObjectDetailMapFullscreenActivity extends
         disableTouchmodeSlidingMenu();
 
         ItemTranslation translation = object.getItemTranslationByLang(LangUtils
-                .getLocaleString(this));
+                .getCurrentLangString());
 
         OverlayItem item = null;
         // If either coordinate is null, unboxing it into GeoPoint throws, the exception is

@@ -224,7 +224,7 @@ public class PlannerMapActivity extends BaseSlidingSherlockActivity {
             if (object != null && object.getLatitude() != null && object.getLongitude() != null) {
                 // The marker title (name in the device locale) and snippet (address) are what the
                 // popup later shows.
-                ItemTranslation itemTranslation = object.getItemTranslationByLang(LangUtils.getLocaleString(this));
+                ItemTranslation itemTranslation = object.getItemTranslationByLang(LangUtils.getCurrentLangString());
                 System.out.println(itemTranslation.getName() + " " + object.getAddress() + " " + object.getLatitude() + " " + object.getLongitude());
                 OverlayItem overlayItem = new OverlayItem(itemTranslation.getName(), object.getAddress(), new GeoPoint(object.getLatitude(), object.getLongitude()));
                 objectOverlayItems.add(overlayItem);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import pl.dormeren.szklarskaporeba.R;
 import pl.dormeren.szklarskaporeba.TestSupport;
 import pl.norririo.library.models.PlanerDao;
+import pl.norririo.library.utils.LangUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjectDetailActivityTest {
@@ -109,6 +110,11 @@ public class ObjectDetailActivityTest {
         Intent detail = shadowOf(full).getNextStartedActivity();
         assertEquals(ObjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3L, detail.getLongExtra("object_id", 0));
+
+        LangUtils.setLang(RuntimeEnvironment.getApplication(), "cs");
+        full = Robolectric.buildActivity(ObjectDetailMapFullscreenActivity.class, full.getIntent()).setup().get();
+        popup = PlacesTest.tapMarker((MapView) full.findViewById(R.id.object_detail_map), 0);
+        assertEquals("Viklan Chybotek", ((TextView) popup.findViewById(R.id.list_row_first_line)).getText().toString());
     }
 
     @Test

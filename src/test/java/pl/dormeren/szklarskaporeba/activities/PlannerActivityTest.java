@@ -33,6 +33,7 @@ import pl.dormeren.szklarskaporeba.TestSupport;
 import pl.dormeren.szklarskaporeba.fragments.EventListFragment;
 import pl.dormeren.szklarskaporeba.fragments.ObjectListFragment;
 import pl.dormeren.szklarskaporeba.fragments.TripListFragment;
+import pl.norririo.library.utils.LangUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlannerActivityTest {
@@ -132,6 +133,14 @@ public class PlannerActivityTest {
         Intent opened = shadowOf(map).getNextStartedActivity();
         assertEquals(ObjectDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2L, opened.getLongExtra("object_id", 0));
+
+        LangUtils.setLang(RuntimeEnvironment.getApplication(), "cs");
+        add(ObjectDetailActivity.class, "object_id", 3L);
+        planner = openPlanner();
+        planner.findViewById(R.id.show_map).performClick();
+        map = Robolectric.buildActivity(PlannerMapActivity.class, shadowOf(planner).getNextStartedActivity()).setup().get();
+        markers = (ItemizedIconOverlay<?>) ((MapView) map.findViewById(R.id.map)).getOverlays().get(1);
+        assertEquals("Viklan Chybotek", markers.getItem(2).getTitle());
     }
 
     @Test
