@@ -45,15 +45,16 @@ public final class TestSupport {
 
     /**
      * Starts the content server stand-in (stubs/server) on a free loopback port and points the app's
-     * HTTP at it through Java's proxy settings. The caller stops the process.
+     * HTTP at it through Java's proxy settings; it serves from stubs/server or the given data folder.
+     * The caller stops the process.
      */
-    public static Process startServer() throws IOException, InterruptedException {
+    public static Process startServer(String... dataDir) throws IOException, InterruptedException {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/server/ContentServer.java", String.valueOf(port))
+                "stubs/server/ContentServer.java", String.valueOf(port), dataDir.length > 0 ? dataDir[0] : "stubs/server")
                 .redirectErrorStream(true).redirectOutput(new File("target/server.log")).start();
         for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(100)) {
             try (Socket socket = new Socket("127.0.0.1", port)) {

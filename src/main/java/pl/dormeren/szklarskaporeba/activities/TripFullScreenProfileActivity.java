@@ -468,12 +468,12 @@ public class TripFullScreenProfileActivity extends
 				distance = distance
 						+ (float) new GeoPoint(
 								points.get(
-										GraphView.gpxReductorParam * i - 1)
+										GraphView.gpxReductorParam * (i - 1))
 										.getLatitude(),
 								points.get(
-										GraphView.gpxReductorParam * i - 1)
+										GraphView.gpxReductorParam * (i - 1))
 										.getLongitude()).distanceTo(new GeoPoint(
-								points.get(i).getLatitude(), points.get(i)
+								points.get(GraphView.gpxReductorParam * i).getLatitude(), points.get(GraphView.gpxReductorParam * i)
 										.getLongitude()));
 			}
 

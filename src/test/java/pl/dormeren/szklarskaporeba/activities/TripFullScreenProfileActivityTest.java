@@ -74,6 +74,19 @@ public class TripFullScreenProfileActivityTest {
         TripListActivityTest.idle(200);
     }
 
+    /** Taps the graph at x and returns the point then marked on the map. */
+    private static IGeoPoint markedOnTap(TripFullScreenProfileActivity activity, LineGraphView graph, float x) {
+        long now = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        IGeoPoint marked = null;
+        for (Overlay overlay : ((MapView) activity.findViewById(R.id.trip_map)).getOverlays()) {
+            if (overlay instanceof ItemizedIconOverlay) {
+                marked = ((ItemizedIconOverlay<?>) overlay).getItem(0).getPoint();
+            }
+        }
+        return marked;
+    }
+
     @Test
     public void showsTheRouteTheProfileTheUserOnItAndTheTappedPoint() throws Exception {
         TestSupport.startApp();
@@ -100,16 +113,38 @@ public class TripFullScreenProfileActivityTest {
 
         // A tap on the graph where the person stands marks that point on the map.
         float x = Integer.parseInt(person.group(1)) + BitmapFactory.decodeResource(activity.getResources(), R.drawable.person).getWidth() / 2f;
-        long now = SystemClock.uptimeMillis();
-        graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
-        IGeoPoint marked = null;
-        for (Overlay overlay : ((MapView) activity.findViewById(R.id.trip_map)).getOverlays()) {
-            if (overlay instanceof ItemizedIconOverlay) {
-                marked = ((ItemizedIconOverlay<?>) overlay).getItem(0).getPoint();
-            }
-        }
+        IGeoPoint marked = markedOnTap(activity, graph, x);
         assertEquals(route.get(20).getLatitude(), marked.getLatitude(), 1e-5);
         assertEquals(route.get(20).getLongitude(), marked.getLongitude(), 1e-5);
+    }
+
+    @Test
+    public void onARouteOf1000PointsOrMoreATapAtTheMiddleMarksThePointHalfwayAlong() throws Exception {
+        // 1200 evenly spaced trackpoints going north, highest at the middle, served for trip 9.
+        File tracks = new File("target/long-route/tracks");
+        tracks.mkdirs();
+        StringBuilder gpx = new StringBuilder("<gpx><trk><trkseg>");
+        for (int i = 0; i < 1200; i++) {
+            gpx.append("<trkpt lat=\"" + (50.8 + i * 0.0001) + "\" lon=\"15.5\"><ele>" + (1000 - Math.abs(i - 600)) + "</ele></trkpt>");
+        }
+        Files.write(new File(tracks, "9.gpx").toPath(), gpx.append("</trkseg></trk></gpx>").toString().getBytes(StandardCharsets.UTF_8));
+        String port = System.getProperty("http.proxyPort");
+        Process server = TestSupport.startServer(tracks.getParent());
+        try {
+            TestSupport.startApp();
+            TripFullScreenProfileActivity activity = open(9);
+            TripDetailActivityTest.awaitRoute();
+
+            ViewGroup holder = (ViewGroup) activity.findViewById(R.id.trip_profile_holder);
+            LineGraphView graph = (LineGraphView) holder.getChildAt(holder.getChildCount() - 1);
+            ShadowCanvas canvas = drawn(graph);
+            // Halfway between the "0 km" label and the full distance's label.
+            float middle = (canvas.getDrawnTextEvent(4).x + canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).x) / 2;
+            assertEquals(50.86, markedOnTap(activity, graph, middle).getLatitude(), 0.0005);
+        } finally {
+            server.destroy();
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
