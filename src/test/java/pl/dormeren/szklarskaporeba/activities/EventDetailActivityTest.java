@@ -3,6 +3,7 @@ package pl.dormeren.szklarskaporeba.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.dormeren.szklarskaporeba.activities.EventListActivityTest.YEAR;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,7 +77,7 @@ public class EventDetailActivityTest {
         EventDetailActivity activity = open("Concert at the Hauptmann House");
 
         assertEquals("Concert at the Hauptmann House", text(activity, R.id.event_name));
-        assertEquals("12 Jun 2027, 18:00 - 12 Jun 2027, 20:00", text(activity, R.id.event_date));
+        assertEquals("12 Jun " + YEAR + ", 18:00 - 12 Jun " + YEAR + ", 20:00", text(activity, R.id.event_date));
         assertEquals("ul. 11 Listopada 23", text(activity, R.id.event_address));
         assertTrue(description(activity).contains("An evening of chamber music."));
         ImageView photo = (ImageView) activity.findViewById(R.id.event_photo);

@@ -19,6 +19,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,13 +47,30 @@ public class EventListActivityTest {
         return here;
     }
 
-    /** Starts the app, puts the user at the given place (if any) and opens the events tile of the home screen. */
+    /** The next year whose 5 March, when the bundled Piast Run of 2027 starts, is still to come. */
+    static final int YEAR = nextPiastRunYear();
+
+    /** Moves the bundled events of 2027 (Piast Run, concert, mineral fair) to YEAR, so that they are still to come. */
+    static final String COMING = "UPDATE event SET date_start = replace(date_start, '2027-', '" + YEAR + "-'), "
+            + "date_end = replace(date_end, '2027-', '" + YEAR + "-')";
+
+    private static int nextPiastRunYear() {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        return now.before(new GregorianCalendar(year, Calendar.MARCH, 5)) ? year : year + 1;
+    }
+
+    /**
+     * Starts the app, moves the bundled events to YEAR, puts the user at the given place (if any) and
+     * opens the events tile of the home screen.
+     */
     static EventListActivity open(Location here, String... sql) throws Exception {
         // The image loader outlives each test's application: photos cached by other tests would
         // show at once, with no load to look at.
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
         Intent home = TestSupport.startApp();
+        TestSupport.daoSession().getDatabase().execSQL(COMING);
         for (String statement : sql) {
             TestSupport.daoSession().getDatabase().execSQL(statement);
         }
@@ -108,9 +127,9 @@ public class EventListActivityTest {
         EventListActivity activity = open(atTheMuseum());
 
         // The ski race of February 2026 has ended and is left out; the rest come in date order.
-        assertEquals(Arrays.asList("Piast Run 2027 | 05 Mar 2027 - 07 Mar 2027",
-                "Concert at the Hauptmann House | 12 Jun 2027, 18:00 - 12 Jun 2027, 20:00",
-                "Mineral fair | 24 Jul 2027, 10:00 - 25 Jul 2027, 18:00"), rows(activity));
+        assertEquals(Arrays.asList("Piast Run 2027 | 05 Mar " + YEAR + " - 07 Mar " + YEAR,
+                "Concert at the Hauptmann House | 12 Jun " + YEAR + ", 18:00 - 12 Jun " + YEAR + ", 20:00",
+                "Mineral fair | 24 Jul " + YEAR + ", 10:00 - 25 Jul " + YEAR + ", 18:00"), rows(activity));
         ImageView photo = (ImageView) list(activity).getChildAt(0).findViewById(R.id.list_row_image);
         assertTrue(ImageLoader.getInstance().getLoadingUriForView(photo)
                 .startsWith(WebUtils.getObjectPhotoWithParams(16, WebConstants.PHOTO_SIZE.GEO_256)));
@@ -144,9 +163,9 @@ public class EventListActivityTest {
 
     @Test
     public void theEndDecidesWhatIsListedAndTheStartTheOrder() throws Exception {
-        // The ski race has started but now ends in 2099; the mineral fair has ended.
+        // The ski race has started but now ends a year from today; the mineral fair has ended.
         EventListActivity activity = open(atTheMuseum(),
-                "UPDATE event SET date_end = '2099-01-01 00:00' WHERE item_id = 14",
+                "UPDATE event SET date_end = strftime('%Y-%m-%d %H:%M', 'now', '+1 years') WHERE item_id = 14",
                 "UPDATE event SET date_end = '2026-12-01 00:00' WHERE item_id = 13");
 
         assertEquals(Arrays.asList("Szrenica ski race 2026", "Piast Run 2027", "Concert at the Hauptmann House"),

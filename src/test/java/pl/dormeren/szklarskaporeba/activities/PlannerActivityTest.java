@@ -69,6 +69,7 @@ public class PlannerActivityTest {
     @Test
     public void addedEntriesShowUnderTheirTabsOpenAndGo() throws Exception {
         TestSupport.startApp();
+        TestSupport.daoSession().getDatabase().execSQL(EventListActivityTest.COMING);
         add(ObjectDetailActivity.class, "object_id", 1L);
         add(TripDetailActivity.class, "trip_id", 8L);
         add(EventDetailActivity.class, "event_id", 11L);
