@@ -12,7 +12,7 @@ import pl.dormeren.szklarskaporeba.activities.base.BaseSlidingSherlockActivity;
 
 /**
  * Shows the "price-list" page as HTML in a WebView, in the current language when such a page
- * exists.
+ * exists, else in another language; with no such page at all the WebView stays empty.
  */
 public class PriceListActivity extends BaseSlidingSherlockActivity {
 
@@ -28,10 +28,10 @@ public class PriceListActivity extends BaseSlidingSherlockActivity {
         priceListWebView.setBackgroundColor(getResources().getColor(R.color.white));
         Page page = (Page) getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list"), PageDao.Properties.Lang.eq(LangUtils.getCurrentLangString())).unique();
         if (page == null){
-            page = (Page) getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list")).unique();
+            page = (Page) getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list")).limit(1).unique();
         }
 
-        priceListWebView.loadDataWithBaseURL("", StringUtils.prepareHtmlString(page.getContent(), "#FFF"), "text/html", "UTF-8", null);
+        priceListWebView.loadDataWithBaseURL("", StringUtils.prepareHtmlString(page == null ? "" : page.getContent(), "#FFF"), "text/html", "UTF-8", null);
 
 	}
 

@@ -1,6 +1,7 @@
 package pl.dormeren.szklarskaporeba.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import pl.dormeren.szklarskaporeba.DormerenApplication;
 import pl.dormeren.szklarskaporeba.R;
 import pl.dormeren.szklarskaporeba.TestSupport;
+import pl.norririo.library.models.PageDao;
 import pl.norririo.library.utils.LangUtils;
 
 /** The screens that show one page: price list, about and weather. */
@@ -34,6 +36,17 @@ public class PageActivitiesTest {
         PriceListActivity activity = Robolectric.buildActivity(PriceListActivity.class).setup().get();
 
         assertTrue(shownHtml(activity, R.id.price_list).contains("<h3>Ceník</h3>"));
+    }
+
+    @Test
+    public void priceListOpensEmptyWhenNoLanguageHasThePage() throws Exception {
+        TestSupport.startApp();
+        PageDao pages = TestSupport.daoSession().getPageDao();
+        pages.deleteInTx(pages.queryBuilder().where(PageDao.Properties.Slug.eq("price-list")).list());
+
+        PriceListActivity activity = Robolectric.buildActivity(PriceListActivity.class).setup().get();
+
+        assertFalse(shownHtml(activity, R.id.price_list).contains("<h3>"));
     }
 
     @Test
