@@ -67,7 +67,7 @@ public class UpdateActivity extends BaseSlidingSherlockActivity {
 	private final long minMemorySize = 20;
 	private boolean wasCanceled = false;
 	private Thread updateMapThread;
-	private int count = 0;
+	private volatile int count = 0;
 	private int progress = 0;
 	private boolean updateAvailable = false;
 	private LastModified lastModified;
@@ -283,10 +283,14 @@ public class UpdateActivity extends BaseSlidingSherlockActivity {
 							List<ItemCategory> itemCategories = getDaoSession().getItemCategoryDao().loadAll();
 							List<Filter> filters = getDaoSession().getFilterDao().loadAll();
 
-							// The dialog switches from percent to one unit per entity here.
+							// The dialog switches from percent to one unit per image load here: two
+							// for each item with a thumb, one for each filter, category and trip.
 							// progress is advanced once per finished image load, whatever the
 							// outcome, by the listeners below.
-							int progressSum = items.size() + itemCategories.size() + filters.size()  + tripCount;
+							int progressSum = itemCategories.size() + filters.size()  + tripCount;
+							for (Item item : items) {
+								if (item.getThumb() != null) progressSum += 2;
+							}
 							Log.w("Tester","progressSum1: " + progressSum);
 							progressDialog.setMax(progressSum);
 							progressDialog.setProgress(0);

@@ -128,16 +128,17 @@ public class UpdateActivityTest {
 
         assertEquals(IntroActivity.class.getName(), home.getComponent().getClassName());
         DaoSession session = TestSupport.daoSession();
-        assertEquals(session.getItemDao().count() + session.getItemCategoryDao().count() + session.getFilterDao().count()
-                + session.getTripDao().count(), dialog.getMax());
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+        long loads = session.getItemCategoryDao().count() + session.getFilterDao().count() + session.getTripDao().count();
         for (Item item : session.getItemDao().loadAll()) {
             if (item.getThumb() != null) {
+                loads += 2;
                 assertCached(WebUtils.getObjectPhotoWithParams(item.getThumb().getId(), WebConstants.PHOTO_SIZE.GEO_256));
                 assertCached(WebUtils.getObjectPhotoWithParams(item.getThumb().getId(), WebConstants.PHOTO_SIZE.DEFAULT));
             }
         }
+        assertEquals(loads, dialog.getMax());
         for (Filter filter : session.getFilterDao().loadAll()) {
             assertCached(WebUtils.getFilterPhotoWithParams(filter.getId(), WebConstants.PHOTO_SIZE.GEO_256));
         }
