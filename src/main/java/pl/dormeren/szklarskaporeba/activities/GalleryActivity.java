@@ -31,8 +31,8 @@ public class GalleryActivity extends BaseSherlockActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-		// The Item arrives serialized under ARG_OBJECT. Without it there is nothing to page
-		// through, so the activity closes before any adapter is built.
+		// The Item arrives serialized under ARG_OBJECT. Without it, or without multimedia, there is
+		// nothing to page through, so the activity closes before any adapter is built.
 		object = (Item) getIntent().getSerializableExtra(ARG_OBJECT);
 		if (object == null) {
 			finish();
@@ -40,6 +40,7 @@ public class GalleryActivity extends BaseSherlockActivity {
 		}
 		if (object.getMultimediaList().size() < 1) {
 			finish();
+			return;
 		}
         GalleryViewPagerAdapter adapter = new GalleryViewPagerAdapter(this, object);
         viewPager.setAdapter(adapter);

@@ -71,9 +71,9 @@ public class InfoListActivity extends BaseSlidingSherlockFragmentActivity implem
 						.where(ItemHasCategoryDao.Properties.CategoryId.eq((int) getIntent().getExtras().getLong(
 								INFO_CATEGORY_ID_ARG))).list();
 				// Items linked through the join table are appended after the direct-category
-				// items, so an item matched both ways appears twice.
+				// items; an item matched both ways is listed once.
 				for (ItemHasCategory itemCategory : itemHasCategories) {
-					items.add(itemCategory.getItem());
+					if (!items.contains(itemCategory.getItem())) items.add(itemCategory.getItem());
 				}
 			}
 		} catch (Exception e) {

@@ -120,8 +120,8 @@ public class IntroActivity extends BaseSherlockFragmentActivity implements View.
 				R.drawable.sg_photo_3 });
 		viewPager.setAdapter(adapter);
 
-		// onResume replaces this timer with a scheduled one, so onPause always has a timer to
-		// cancel.
+		// onResume cancels this timer and replaces it with a scheduled one, so onPause always has
+		// a timer to cancel.
 		timer = new Timer();
 	}
 
@@ -203,6 +203,7 @@ public class IntroActivity extends BaseSherlockFragmentActivity implements View.
 
 	protected void onResume() {
 		super.onResume();
+		timer.cancel();
 		timer = new Timer();
 		// Fires immediately, then every 5000 ms.
 		timer.schedule(new UpdateTimeTask(), 0, 5000);

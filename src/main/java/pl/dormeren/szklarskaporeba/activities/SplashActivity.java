@@ -76,6 +76,7 @@ public class SplashActivity extends BaseSherlockActivity {
                         } else {
                             // When there is nothing to import, the splash stays visible for 2500
                             // ms.
+                            updateJsonFile.close();
                             Thread.sleep(2500);
                         }
                     } catch (IOException e) {
