@@ -91,11 +91,12 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		year 		= cal.get(Calendar.YEAR);
 		month 		= cal.get(Calendar.MONTH);
 		day 		= cal.get(Calendar.DAY_OF_MONTH);
-		// All methods use the same cell-to-day rule: day = position - offset + 2, shown while
-		// position + 1 runs from offset to offset + days - 1. With offset 3 and 31 days, cell 2 is
-		// day 1 and cell 32 is day 31.
-		helper = new MonthDisplayHelper(year, month);
-		offset = helper.getOffset();
+		// Weeks start on Monday. All methods use the same cell-to-day rule: day = position - offset
+		// + 2, shown while position + 1 runs from offset to offset + days - 1, where offset is one
+		// more than the blank cells before day 1. With offset 3 and 31 days, cell 2 is day 1 and
+		// cell 32 is day 31.
+		helper = new MonthDisplayHelper(year, month, Calendar.MONDAY);
+		offset = helper.getOffset() + 1;
 		days = helper.getNumberOfDaysInMonth();
 		System.out.println("year = " + year + "\nmonth = " + month
 				+ "\noffset = " + helper.getOffset() + "\ndays = "
@@ -125,6 +126,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
 		ret += "-" + year;
 
+		// Days compare as yyyy * 10000 + zero-based month * 100 + day of month.
+		int cellDay = year * 10000 + month * 100 + position - (offset - 2);
 		for (int i = 0; i < events.size(); i++) {
 			EventHolder eventHolder = events.get(i);
 
@@ -134,17 +137,16 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			Calendar dateEnd = Calendar.getInstance();
 			dateEnd.setTime(eventHolder.getDateEnd());
 
-			int dayStart = dateStart.get(Calendar.DAY_OF_MONTH);
-			int dayEnd = dateEnd.get(Calendar.DAY_OF_MONTH);
+			int dayStart = dateStart.get(Calendar.YEAR) * 10000 + dateStart.get(Calendar.MONTH) * 100 + dateStart.get(Calendar.DAY_OF_MONTH);
+			int dayEnd = dateEnd.get(Calendar.YEAR) * 10000 + dateEnd.get(Calendar.MONTH) * 100 + dateEnd.get(Calendar.DAY_OF_MONTH);
 
-			// An event matches a cell when its start or end month is the shown month and the
-			// cell's day lies between its start and end day of month, inclusive.
-			if (dateStart.get(Calendar.MONTH) == month
-					|| dateEnd.get(Calendar.MONTH) == month) {
+			// An event matches a cell of the shown month when the cell's day lies between its
+			// start and end day, inclusive.
+			if (position + 1 >= offset && position + 1 <= offset + days - 1) {
 
 				System.out.println(position + 1 + "'");
-				if (position - (offset - 2) >= dayStart
-						&& position - (offset - 2) <= dayEnd) {
+				if (cellDay >= dayStart
+						&& cellDay <= dayEnd) {
 
 					ret += "\n" + eventHolder.objectId + " "
 							+ eventHolder.getItemId();
@@ -158,6 +160,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	
 	public List<EventHolder> getEvents(int position){
 		List<EventHolder>ret=new ArrayList<EventHolder>();
+		int cellDay = year * 10000 + month * 100 + position - (offset - 2);
 		
 		for (int i = 0; i < events.size(); i++) {
 			EventHolder eventHolder = events.get(i);
@@ -168,15 +171,14 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			Calendar dateEnd = Calendar.getInstance();
 			dateEnd.setTime(eventHolder.getDateEnd());
 
-			int dayStart = dateStart.get(Calendar.DAY_OF_MONTH);
-			int dayEnd = dateEnd.get(Calendar.DAY_OF_MONTH);
+			int dayStart = dateStart.get(Calendar.YEAR) * 10000 + dateStart.get(Calendar.MONTH) * 100 + dateStart.get(Calendar.DAY_OF_MONTH);
+			int dayEnd = dateEnd.get(Calendar.YEAR) * 10000 + dateEnd.get(Calendar.MONTH) * 100 + dateEnd.get(Calendar.DAY_OF_MONTH);
 
-			if (dateStart.get(Calendar.MONTH) == month
-					|| dateEnd.get(Calendar.MONTH) == month) {
+			if (position + 1 >= offset && position + 1 <= offset + days - 1) {
 
 				System.out.println(position + 1 + "'");
-				if (position - (offset - 2) >= dayStart
-						&& position - (offset - 2) <= dayEnd) {
+				if (cellDay >= dayStart
+						&& cellDay <= dayEnd) {
 					ret.add(eventHolder);
 				}
 			}
