@@ -100,7 +100,8 @@ public class AllInOneListViewAdapter extends BaseAdapter {
         holder.firstLine = (TextView) rowView.findViewById(R.id.list_row_first_line);
         holder.secondLine = (TextView) rowView.findViewById(R.id.list_row_second_line);
         holder.thirdLine = (TextView) rowView.findViewById(R.id.list_row_third_line);
-        holder.image = (ImageView)rowView.findViewById(R.id.list_row_image);
+        holder.image = (ImageView)rowView.findViewById(position < objects.size() || position >= objects.size() + trips.size() ? R.id.list_row_image : R.id.list_row_image_first);
+        holder.removeFromPlanner = (ImageView)rowView.findViewById(R.id.remove_from_planner);
 
         System.out.println("holder.title = " + holder.firstLine);
         rowView.setTag(holder);
@@ -167,7 +168,7 @@ public class AllInOneListViewAdapter extends BaseAdapter {
         } else {
             System.out.println("event");
             try{
-                photoId=events.get(position - objects.size()-trips.size()).getItem().getThumb().getItemId();
+                photoId=events.get(position - objects.size()-trips.size()).getItem().getThumb().getId();
             }catch(Exception e){}
 
             final Event event=events.get(position-objects.size()-trips.size());
@@ -220,7 +221,7 @@ public class AllInOneListViewAdapter extends BaseAdapter {
 
     /**
      * A new holder is built for every row. The list_row_* ids are looked up in whichever of the
-     * three layouts was inflated.
+     * three layouts was inflated, list_row_image_first standing for list_row_image in a trip row.
      */
     static class ViewHolder {
         TextView firstLine;
