@@ -71,7 +71,7 @@ public class EventListViewAdapter extends BaseAdapter implements Filterable {
 				filterResults.values = filterList;
 			} else {
 				synchronized (this) {
-					filterResults.values = events;
+					filterResults.values = new ArrayList<Event>(events);
 					filterResults.count = events.size();
 				}
 			}
@@ -85,9 +85,7 @@ public class EventListViewAdapter extends BaseAdapter implements Filterable {
 			if (results.count == 0) {
 				notifyDataSetInvalidated();
 			} else {
-				// values is either a new match list or events itself. In the second case
-				// filteredEvents and events become the same list object, so later sorts and
-				// removals on filteredEvents also change events.
+				// values is either a new match list or a copy of events.
 				filteredEvents = (ArrayList<Event>) results.values;
 				notifyDataSetChanged();
 			}
@@ -283,6 +281,7 @@ public class EventListViewAdapter extends BaseAdapter implements Filterable {
 					@Override
 					public void onClick(View v) {
 						((BaseSherlockFragmentActivity) context).getDaoSession().getPlanerDao().queryBuilder().where(PlanerDao.Properties.ItemId.eq(event.getItemId())).buildDelete().executeDeleteWithoutDetachingEntities();
+						events.remove(event);
 						filteredEvents.remove(event);
 						notifyDataSetChanged();
 						notifyDataSetInvalidated();
@@ -295,6 +294,8 @@ public class EventListViewAdapter extends BaseAdapter implements Filterable {
 
 				ImageLoader.getInstance().displayImage(WebUtils.getObjectPhotoWithParams((int) event.getItem().getThumb().getId(), WebConstants.PHOTO_SIZE.GEO_256), holder.image, UniversalImageUtils.thumbImageOptions);
 
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
 			}
 
 		}

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import pl.dormeren.szklarskaporeba.R;
 import pl.dormeren.szklarskaporeba.TestSupport;
+import pl.dormeren.szklarskaporeba.adapters.EventListViewAdapter;
 import pl.dormeren.szklarskaporeba.fragments.EventListFragment;
 import pl.dormeren.szklarskaporeba.fragments.ObjectListFragment;
 import pl.dormeren.szklarskaporeba.fragments.TripListFragment;
@@ -102,6 +103,10 @@ public class PlannerActivityTest {
             assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
             assertEquals(hints[i], text(list.getEmptyView(), R.id.planner_text_1));
         }
+        // The removed event stays out when the list is rebuilt from all its events.
+        EventListViewAdapter events = (EventListViewAdapter) tab(planner, 2, EventListFragment.class).getAdapter();
+        events.filterByCategory(-1);
+        assertEquals(0, events.getCount());
     }
 
     @Test
