@@ -176,8 +176,8 @@ public class ObjectListViewAdapter extends BaseAdapter implements Filterable
 					{
 						((BaseSherlockFragmentActivity) context).getDaoSession().getPlanerDao().queryBuilder().where(PlanerDao.Properties.ItemId.eq(object.getId())).buildDelete()
 								.executeDeleteWithoutDetachingEntities();
-						// Only the displayed list loses the item. The full list keeps it, so the
-						// next filter pass, which rebuilds from objects, brings it back.
+						// Both lists lose the item, so no later filter pass brings it back.
+						objects.remove(object);
 						filteredObjects.remove(object);
 						notifyDataSetChanged();
 						notifyDataSetInvalidated();
@@ -185,7 +185,8 @@ public class ObjectListViewAdapter extends BaseAdapter implements Filterable
 				});
 			}
 
-			// Items without a thumb keep the placeholder set above.
+			// Items without a thumb keep the placeholder set above; a load still pending for a
+			// recycled row is cancelled.
 			if (object.getThumb() != null)
 			{
 				ImageLoader
@@ -194,6 +195,10 @@ public class ObjectListViewAdapter extends BaseAdapter implements Filterable
 								WebUtils.getObjectPhotoWithParams((int) object.getThumb().getId(), WebConstants.PHOTO_SIZE.GEO_256),
 								viewHolder.image,
 								UniversalImageUtils.thumbImageOptions);
+			}
+			else
+			{
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
 			}
 		}
 
@@ -272,11 +277,11 @@ public class ObjectListViewAdapter extends BaseAdapter implements Filterable
 
 			else
 			{
-				// A null or empty constraint returns the full list itself, not a copy. The
-				// displayed list and objects then become the same list.
+				// A null or empty constraint returns a copy of the full list, so the displayed
+				// list never becomes objects itself.
 				synchronized (this)
 				{
-					filterResults.values = objects;
+					filterResults.values = new ArrayList<Item>(objects);
 					filterResults.count = objects.size();
 				}
 			}
@@ -289,8 +294,8 @@ public class ObjectListViewAdapter extends BaseAdapter implements Filterable
 		{
 			if (results.count == 0)
 			{
-				// values is always an ArrayList here: either the new match list or objects, which
-				// is never reassigned from its ArrayList.
+				// values is always an ArrayList here: either the new match list or a copy of
+				// objects.
 				filteredObjects = (ArrayList<Item>) results.values;
 				notifyDataSetChanged();
 			}

@@ -191,6 +191,7 @@ public class TripListViewAdapter extends BaseAdapter implements Filterable {
 						UniversalImageUtils.thumbImageOptions);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ImageLoader.getInstance().cancelDisplayTask(holder.imageFirst);
 			}
 			ImageLoader.getInstance().displayImage(
 					WebUtils.getTripMapImageWithParams((int) trip.getItemId(),
@@ -271,7 +272,7 @@ public class TripListViewAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults = new FilterResults();
-			// A null or empty query returns objects itself rather than a copy.
+			// A null or empty query returns a copy of objects.
 			if (constraint != null && constraint.toString().length() > 0) {
 
 				constraint = constraint.toString().toLowerCase();
@@ -292,7 +293,7 @@ public class TripListViewAdapter extends BaseAdapter implements Filterable {
 				filterResults.values = filter;
 			} else {
 				synchronized (this) {
-					filterResults.values = objects;
+					filterResults.values = new ArrayList<Trip>(objects);
 					filterResults.count = objects.size();
 				}
 			}
@@ -304,8 +305,6 @@ public class TripListViewAdapter extends BaseAdapter implements Filterable {
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 			Log.w("Jonas", "publish results");
-			// After an empty query, filteredObjects and objects are the same list. From then on,
-			// sorting or removing changes both.
 			filteredObjects = (ArrayList<Trip>) results.values;
 			notifyDataSetChanged();
 		}
