@@ -159,9 +159,9 @@ public class EventListViewAdapter extends BaseAdapter implements Filterable {
 							// chosen date the same
 							filterList.add(e);
 						}
-					} else if (chosenYear >= startYear && chosenYear <= endYear && chosenMonth >= startMonth && chosenMonth <= endMonth && chosenDay >= startDay && chosenDay <= endDay) {
-						// For multi-day events, year, month and day are each checked against their
-						// own start and end values, independently of one another.
+					} else if (chosenYear * 10000 + chosenMonth * 100 + chosenDay >= startYear * 10000 + startMonth * 100 + startDay && chosenYear * 10000 + chosenMonth * 100 + chosenDay <= endYear * 10000 + endMonth * 100 + endDay) {
+						// For multi-day events, the chosen day lies between the start and end day,
+						// compared as yyyy * 10000 + month * 100 + day.
 						filterList.add(e);
 					}
 				}
