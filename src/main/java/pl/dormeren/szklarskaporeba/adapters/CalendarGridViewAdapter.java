@@ -91,11 +91,11 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		year 		= cal.get(Calendar.YEAR);
 		month 		= cal.get(Calendar.MONTH);
 		day 		= cal.get(Calendar.DAY_OF_MONTH);
-		// Weeks start on Monday. All methods use the same cell-to-day rule: day = position - offset
-		// + 2, shown while position + 1 runs from offset to offset + days - 1, where offset is one
-		// more than the blank cells before day 1. With offset 3 and 31 days, cell 2 is day 1 and
-		// cell 32 is day 31.
-		helper = new MonthDisplayHelper(year, month, Calendar.MONDAY);
+		// All methods use the same cell-to-day rule: day = position - offset + 2, shown while
+		// position + 1 runs from offset to offset + days - 1, where offset is one more than the
+		// blank cells before day 1. With offset 3 and 31 days, cell 2 is day 1 and cell 32 is
+		// day 31.
+		helper = new MonthDisplayHelper(year, month);
 		offset = helper.getOffset() + 1;
 		days = helper.getNumberOfDaysInMonth();
 		System.out.println("year = " + year + "\nmonth = " + month
