@@ -95,7 +95,8 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
         List<Planer> planerList = getDaoSession().getPlanerDao().loadAll();
 
         for (Planer planer : planerList) {
-            if (planer == null)
+            // An entry whose item has been deleted is left out.
+            if (planer == null || planer.getItem() == null)
                 continue;
 
             Item item = planer.getItem();
@@ -106,7 +107,7 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
                 if (trip != null)
                     trips.add(trip);
             } else if (item.getType().compareTo("event") == 0) {
-                Event event = getDaoSession().getEventDao().queryBuilder().where(EventDao.Properties.ItemId.eq((item.getId()))).list().get(0);
+                Event event = getDaoSession().getEventDao().queryBuilder().where(EventDao.Properties.ItemId.eq((item.getId()))).limit(1).unique();
                 if (event != null) {
                     // Only events whose end is still in the future are listed; an event that ended
                     // a second ago is dropped.
@@ -122,10 +123,13 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
         // user has added to the planner.
         recommendedObjects = getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Recommended.eq(1), ItemDao.Properties.Type.eq("object")).list();
         List<Item> tempObjects = getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Recommended.eq(1), ItemDao.Properties.Type.eq("trip")).list();
-        // recommendedTrips follows the order of tempObjects, with one add per recommended trip
-        // item.
-        for (int i = 0; i < tempObjects.size(); i++)
-            recommendedTrips.add(getDaoSession().getTripDao().queryBuilder().where(TripDao.Properties.ItemId.eq((tempObjects.get(i).getId()))).unique());
+        // recommendedTrips follows the order of tempObjects; a recommended trip item with no
+        // matching Trip row is left out.
+        for (int i = 0; i < tempObjects.size(); i++) {
+            Trip trip = getDaoSession().getTripDao().queryBuilder().where(TripDao.Properties.ItemId.eq((tempObjects.get(i).getId()))).unique();
+            if (trip != null)
+                recommendedTrips.add(trip);
+        }
 
 
         pageTextView = (TextView) findViewById(R.id.page);
@@ -281,13 +285,12 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
     public static class PlanerTabFragment extends SherlockFragment {
 
         public static final String ARG_OBJECT = "object";
-        private Context context;
 
         /**
-         * The context is kept only to open the "dormeren" database in onCreateView.
+         * Empty, as the system needs to recreate the fragment; onCreateView opens the "dormeren"
+         * database with its activity.
          */
-        public PlanerTabFragment(Context _context) {
-            context = _context;
+        public PlanerTabFragment() {
         }
 
         @Override
@@ -297,7 +300,7 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
 
             // Opens its own session on the "dormeren" database instead of using the activity's
             // session.
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dormeren", null);
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "dormeren", null);
             SQLiteDatabase db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
             DaoSession daoSession = daoMaster.newSession();
@@ -340,7 +343,7 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
 
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = new PlanerTabFragment(context);
+            Fragment fragment = new PlanerTabFragment();
             Bundle args = new Bundle();
             // The item id is narrowed to int for the bundle, and PlanerTabFragment queries by that
             // int.
@@ -351,7 +354,7 @@ public class PlannerActivity extends BaseSlidingSherlockFragmentActivity impleme
 
         @Override
         public int getCount() {
-            return 2;
+            return planer.size();
         }
 
         @Override

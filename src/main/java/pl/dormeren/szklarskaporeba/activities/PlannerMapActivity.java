@@ -57,7 +57,8 @@ public class PlannerMapActivity extends BaseSlidingSherlockActivity {
     private View popUpView;
 
     /**
-     * setPopup reads this list by the marker index reported by the overlay.
+     * setPopup reads this list by the marker index reported by the overlay, so it holds only the
+     * objects that get a marker: those with both coordinates.
      */
     private List<Item> objects = new ArrayList<Item>();
     private List<Trip> trips = new ArrayList<Trip>();
@@ -66,12 +67,12 @@ public class PlannerMapActivity extends BaseSlidingSherlockActivity {
     MyLocationNewOverlay myLocationNewOverlay;
 
     /**
-     * setMapBounds folds every object with coordinates into these four values. The minimums start
-     * at Double.MAX_VALUE so the first coordinate replaces them.
+     * setMapBounds folds every object with coordinates into these four values. They start at the
+     * far ends of the double range so the first coordinate replaces them.
      */
-    public double maxLatitude = Double.MIN_VALUE;
+    public double maxLatitude = -Double.MAX_VALUE;
     public double minLatitude = Double.MAX_VALUE;
-    public double maxLongitude = Double.MIN_VALUE;
+    public double maxLongitude = -Double.MAX_VALUE;
     public double minLongitude = Double.MAX_VALUE;
 
 
@@ -118,7 +119,7 @@ public class PlannerMapActivity extends BaseSlidingSherlockActivity {
         List<Planer> planerList = getDaoSession().getPlanerDao().loadAll();
         for (Planer planer : planerList) {
             Item item = planer.getItem();
-            if (item != null && item.getType().compareTo("object") == 0) {
+            if (item != null && item.getType().compareTo("object") == 0 && item.getLatitude() != null && item.getLongitude() != null) {
                 objects.add(item);
             }
         }

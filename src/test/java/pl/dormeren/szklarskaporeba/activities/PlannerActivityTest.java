@@ -33,6 +33,8 @@ import pl.dormeren.szklarskaporeba.TestSupport;
 import pl.dormeren.szklarskaporeba.fragments.EventListFragment;
 import pl.dormeren.szklarskaporeba.fragments.ObjectListFragment;
 import pl.dormeren.szklarskaporeba.fragments.TripListFragment;
+import pl.norririo.library.models.Planer;
+import pl.norririo.library.models.PlanerDao;
 import pl.norririo.library.utils.LangUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +155,35 @@ public class PlannerActivityTest {
         assertEquals(1, TestSupport.daoSession().getPlanerDao().count());
         assertEquals(0, events.getAdapter().getCount());
         assertEquals(View.VISIBLE, events.getEmptyView().getVisibility());
+    }
+
+    @Test
+    public void entriesWithTheirDataGoneOrPlacesWithoutCoordinatesOpenThePlannerAndItsMap() throws Exception {
+        TestSupport.startApp();
+        PlanerDao planer = TestSupport.daoSession().getPlanerDao();
+        for (long id : new long[] {1L, 11L, 3L, 2L}) {
+            planer.insert(new Planer(id));
+        }
+        // Place 1 has no coordinates, event 11 no Event row, and item 3 has been deleted.
+        for (String sql : new String[] {"UPDATE item SET latitude = NULL WHERE id = 1",
+                "DELETE FROM event WHERE item_id = 11", "DELETE FROM item WHERE id = 3"}) {
+            TestSupport.daoSession().getDatabase().execSQL(sql);
+        }
+        PlannerActivity planner = openPlanner();
+        assertEquals(0, tab(planner, 2, EventListFragment.class).getAdapter().getCount());
+        assertEquals(2, tab(planner, 0, ObjectListFragment.class).getAdapter().getCount());
+
+        // The map marks place 2 alone, and its popup opens place 2.
+        MapView map = (MapView) Robolectric.buildActivity(PlannerMapActivity.class).setup().get().findViewById(R.id.map);
+        assertEquals(1, PlacesTest.markers(map).size());
+        View popup = PlacesTest.tapMarker(map, 0);
+        assertEquals("Kamieńczyk Waterfall", text(popup, R.id.list_row_first_line));
+        popup.performClick();
+        assertEquals(2L, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("object_id", 0));
+
+        // With place 1 the only one saved, the map opens on no marker.
+        planer.deleteByKey(2L);
+        map = (MapView) Robolectric.buildActivity(PlannerMapActivity.class).setup().get().findViewById(R.id.map);
+        assertEquals(0, PlacesTest.markers(map).size());
     }
 }
