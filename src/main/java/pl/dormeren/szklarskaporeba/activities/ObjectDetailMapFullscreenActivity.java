@@ -121,8 +121,8 @@ public class ObjectDetailMapFullscreenActivity extends
                 PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH))
             objectMapView.setBuiltInZoomControls(true);
 
-        // With both coordinates missing, the map centres on the app's default location.
-        if (object.getLatitude() == null && object.getLongitude() == null)
+        // With either coordinate missing, the map centres on the app's default location.
+        if (object.getLatitude() == null || object.getLongitude() == null)
             objectMapView.getController().animateTo(
                     new GeoPoint(GpsService.DEFAULT_LOCATION.getLatitude(),
                             GpsService.DEFAULT_LOCATION.getLongitude()));
@@ -140,7 +140,7 @@ public class ObjectDetailMapFullscreenActivity extends
                     public void onClick(View view) {
 
                         if (object.getLatitude() != null
-                                || object.getLongitude() != null) {
+                                && object.getLongitude() != null) {
                             Location location = new Location(
                                     "object_location");
 

@@ -115,6 +115,11 @@ public class ObjectDetailActivityTest {
         full = Robolectric.buildActivity(ObjectDetailMapFullscreenActivity.class, full.getIntent()).setup().get();
         popup = PlacesTest.tapMarker((MapView) full.findViewById(R.id.object_detail_map), 0);
         assertEquals("Viklan Chybotek", ((TextView) popup.findViewById(R.id.list_row_first_line)).getText().toString());
+
+        // A place with its latitude alone opens with no marker.
+        TestSupport.daoSession().getDatabase().execSQL("UPDATE item SET longitude = NULL WHERE id = 3");
+        full = Robolectric.buildActivity(ObjectDetailMapFullscreenActivity.class, full.getIntent()).setup().get();
+        assertEquals(0, PlacesTest.markers((MapView) full.findViewById(R.id.object_detail_map)).size());
     }
 
     @Test
