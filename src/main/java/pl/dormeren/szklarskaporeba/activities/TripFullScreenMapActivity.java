@@ -200,14 +200,14 @@ public class TripFullScreenMapActivity extends BaseSlidingSherlockActivity {
             Log.w("Jan", tripHasObject.getItem().getItemTranslationByLang(LangUtils.getCurrentLangString()).getName());
         }
 
-        // The pager and the waypoint buttons are shown only when the trip has objects.
+        // The pager and the waypoint buttons are shown only when the trip has objects on the map.
         if (tripHasObjects.size() > 0) {
 
             List<Item> objectsOnTrip = new ArrayList<Item>();
-            // A row whose item is null adds nothing to either list, so objectsOnTrip and
-            // overlayItems stay parallel.
+            // A row whose item is null or lacks a coordinate adds nothing to either list, so
+            // objectsOnTrip and overlayItems stay parallel.
             for (TripHasObject tripHasObject : tripHasObjects) {
-                if (tripHasObject.getItem() != null) {
+                if (tripHasObject.getItem() != null && tripHasObject.getItem().getLatitude() != null && tripHasObject.getItem().getLongitude() != null) {
                     objectsOnTrip.add(tripHasObject.getItem());
                     overlayItems.add(new OverlayItem(tripHasObject.getItem().getItemTranslationByLang(LangUtils.getCurrentLangString()).getName(), tripHasObject.getItem()
                             .getItemTranslationByLang(LangUtils.getCurrentLangString()).getDescription(), new GeoPoint(tripHasObject.getItem().getLatitude().doubleValue(),
@@ -230,8 +230,10 @@ public class TripFullScreenMapActivity extends BaseSlidingSherlockActivity {
             pager.setAdapter(adapter);
 
             // focus the correct object after pager and mapView were loaded
-            overlayItems.get(pager.getCurrentItem()).setMarker(focusedMarker);
-        } else {
+            if (overlayItems.size() > 0)
+                overlayItems.get(pager.getCurrentItem()).setMarker(focusedMarker);
+        }
+        if (overlayItems.size() == 0) {
             findViewById(R.id.pager).setVisibility(View.GONE);
             prevWaypointImageButton.setVisibility(View.GONE);
             nextWaypointImageButton.setVisibility(View.GONE);
@@ -256,31 +258,39 @@ public class TripFullScreenMapActivity extends BaseSlidingSherlockActivity {
                             // The trackpoint row count is read before insertInTx and passed to the
                             // parser as startId. Inserting first would change that count.
                             long startId = getDaoSession().getTrackpointDao().count();
-                            Trackpoint[] trackpoints = GpxParser.parseGpx(gpxFile, trip.getItemId(), startId);
-
-                            // This runs on the worker thread, so the path and the bounds are
-                            // extended after onCreate has already returned.
-                            for (int i = 0; i < trackpoints.length; i++) {
-                                pathOverlay.addPoint(new GeoPoint(trackpoints[i].getLatitude(), trackpoints[i].getLongitude()));
-                                maxLatitude = Math.max(maxLatitude, trackpoints[i].getLatitude());
-                                minLatitude = Math.min(minLatitude, trackpoints[i].getLatitude());
-                                maxLongitude = Math.max(maxLongitude, trackpoints[i].getLongitude());
-                                minLongitude = Math.min(minLongitude, trackpoints[i].getLongitude());
-                            }
+                            final Trackpoint[] trackpoints = GpxParser.parseGpx(gpxFile, trip.getItemId(), startId);
 
                             getDaoSession().getTrackpointDao().insertInTx(trackpoints);
 
-                            fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
-                            fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+                            // The map draws the path and onCreate reads the bounds on the UI
+                            // thread, so they are extended there, after onCreate has returned.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int i = 0; i < trackpoints.length; i++) {
+                                        pathOverlay.addPoint(new GeoPoint(trackpoints[i].getLatitude(), trackpoints[i].getLongitude()));
+                                        maxLatitude = Math.max(maxLatitude, trackpoints[i].getLatitude());
+                                        minLatitude = Math.min(minLatitude, trackpoints[i].getLatitude());
+                                        maxLongitude = Math.max(maxLongitude, trackpoints[i].getLongitude());
+                                        minLongitude = Math.min(minLongitude, trackpoints[i].getLongitude());
+                                    }
 
-                            // Any exception goes to the empty catch block, so the dialog is
-                            // dismissed only when the whole download succeeds.
+                                    fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+                                    fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+                                }
+                            });
+
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
 
                         } catch (Exception e) {
-                            // errors are ignored
+                            // A failed download, parse or insert closes the dialog and drops the
+                            // file, so the next opening downloads the route again.
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            new File(FileUtils.getGpxPath(TripFullScreenMapActivity.this, (int) trip.getItemId())).delete();
                         }
 
                     }

@@ -80,8 +80,8 @@ public class TripFullScreenProfileActivity extends
 	private MyLocationNewOverlay myLocationNewOverlay;
 
 	/**
-	 * The bounds are widened by every trip item and trackpoint and passed to fitMap. The download
-	 * thread writes them too.
+	 * The bounds are widened by every trip item and trackpoint and passed to fitMap. A downloaded
+	 * route widens them on the UI thread too.
 	 */
 	public double maxLatitude = Double.MIN_VALUE;
 	public double minLatitude = Double.MAX_VALUE;
@@ -184,7 +184,7 @@ public class TripFullScreenProfileActivity extends
 		if(tripHasObjects.size()>0){
 			List<Item> objectsOnTrip = new ArrayList<Item>();
 			for (TripHasObject tripHasObject : tripHasObjects) {
-				if(tripHasObject.getItem()!=null){
+				if(tripHasObject.getItem()!=null&&tripHasObject.getItem().getLatitude()!=null&&tripHasObject.getItem().getLongitude()!=null){
 				objectsOnTrip.add(tripHasObject.getItem());
 				
 				overlayItems.add( new OverlayItem(tripHasObject.getItem().getItemTranslationByLang(LangUtils.getCurrentLangString()).getName(), 
@@ -229,30 +229,6 @@ public class TripFullScreenProfileActivity extends
 							final Trackpoint[] trackpoints = GpxParser
 									.parseGpx(gpxFile, trip.getItemId(),
 											startId);
-				
-							for (int i = 0; i < trackpoints.length; i++) {
-								
-							
-								pathOverlay.addPoint(new GeoPoint(trackpoints[i].getLatitude(),trackpoints[i].getLongitude()));	
-																
-								maxLatitude = Math.max(maxLatitude, trackpoints[i].getLatitude());
-								minLatitude = Math.min(minLatitude, trackpoints[i].getLatitude());
-								maxLongitude = Math.max(maxLongitude, trackpoints[i].getLongitude());
-								minLongitude = Math.min(minLongitude, trackpoints[i].getLongitude());
-								
-								Double alt = trackpoints[i].getAltitude();
-								if (alt != null) {
-									maxAltitude = Math
-											.max(maxAltitude,
-													trackpoints[i].getAltitude());
-									minAltitude = Math
-											.min(minAltitude,
-													trackpoints[i].getAltitude());
-								} else {
-									gpxHasAltitudeInfo = false;
-								}
-							
-							}
 
 							// All rows are inserted in one transaction. On the next opening the
 							// GPX file exists, so the trackpoints are read from the database
@@ -263,19 +239,44 @@ public class TripFullScreenProfileActivity extends
 							// This must run before initGraph, because the size of the graph data
 							// array depends on it.
 							adjustReductor(trackpoints.length);
-							fitMap(tripMapView,
-									new BoundingBoxE6(maxLatitude, maxLongitude,
-											minLatitude, minLongitude));
 							
-							fitMap(tripMapView,
-									new BoundingBoxE6(maxLatitude, maxLongitude,
-											minLatitude, minLongitude));
-							
-							// The graph is a view, so it is built on the UI thread. The bounds it
-							// reads were filled on this background thread.
+							// The graph is a view, so it is built on the UI thread. The path and
+							// the bounds are extended there too, as the map draws the path and
+							// onCreate reads the bounds on that thread.
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									for (int i = 0; i < trackpoints.length; i++) {
+										
+									
+										pathOverlay.addPoint(new GeoPoint(trackpoints[i].getLatitude(),trackpoints[i].getLongitude()));	
+																		
+										maxLatitude = Math.max(maxLatitude, trackpoints[i].getLatitude());
+										minLatitude = Math.min(minLatitude, trackpoints[i].getLatitude());
+										maxLongitude = Math.max(maxLongitude, trackpoints[i].getLongitude());
+										minLongitude = Math.min(minLongitude, trackpoints[i].getLongitude());
+										
+										Double alt = trackpoints[i].getAltitude();
+										if (alt != null) {
+											maxAltitude = Math
+													.max(maxAltitude,
+															trackpoints[i].getAltitude());
+											minAltitude = Math
+													.min(minAltitude,
+															trackpoints[i].getAltitude());
+										} else {
+											gpxHasAltitudeInfo = false;
+										}
+									
+									}
+
+									fitMap(tripMapView,
+											new BoundingBoxE6(maxLatitude, maxLongitude,
+													minLatitude, minLongitude));
+									
+									fitMap(tripMapView,
+											new BoundingBoxE6(maxLatitude, maxLongitude,
+													minLatitude, minLongitude));
 
 									if (TripFullScreenProfileActivity.this != null) {
 										if (gpxHasAltitudeInfo) {
@@ -290,6 +291,12 @@ public class TripFullScreenProfileActivity extends
 								progressDialog.dismiss();
 							}
 						} catch (Exception e) {
+							// A failed download, parse or insert closes the dialog and drops the
+							// file, so the next opening downloads the route again.
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							gpxFile.delete();
 						}
 					}
 				}.start();
@@ -397,7 +404,7 @@ public class TripFullScreenProfileActivity extends
 		
 		
 		// The bounds here include items on the trip and any trackpoints read from the database.
-		// Trackpoints that are still downloading are fitted by the background thread.
+		// Trackpoints that are still downloading are fitted once the download has posted them.
 		fitMap(tripMapView,
 				new BoundingBoxE6(maxLatitude, maxLongitude,
 						minLatitude, minLongitude));

@@ -102,4 +102,29 @@ public class TripFullScreenMapActivityTest {
         assertEquals(name, activity.getDaoSession().getItemDao().load(place.getLongExtra("object_id", 0))
                 .getItemTranslationByLang(LangUtils.getCurrentLangString()).getName());
     }
+
+    @Test
+    public void placesWithoutCoordinatesAndACutRouteLeaveTheScreenOpen() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        Process server = TripFullScreenProfileActivityTest.serveCutRoutes();
+        try {
+            TestSupport.startApp();
+            TestSupport.daoSession().getDatabase().execSQL("UPDATE item SET latitude = NULL WHERE id = 1");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripFullScreenMapActivity.class).putExtra("trip_id", 8L);
+            TripFullScreenMapActivity activity = Robolectric.buildActivity(TripFullScreenMapActivity.class, intent).setup().get();
+            TripFullScreenProfileActivityTest.assertRouteDownloadFailed(8);
+            // Place 2 alone has a marker and a card.
+            assertEquals(1, PlacesTest.markers((MapView) activity.findViewById(R.id.trip_map)).size());
+            assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+
+            // With neither place on the map, the cards and their buttons are hidden.
+            TestSupport.daoSession().getDatabase().execSQL("UPDATE item SET latitude = NULL WHERE id = 2");
+            activity = Robolectric.buildActivity(TripFullScreenMapActivity.class, intent).setup().get();
+            assertEquals(View.GONE, activity.findViewById(R.id.pager).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.next_waypoint).getVisibility());
+        } finally {
+            server.destroy();
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 }

@@ -23,6 +23,8 @@ import com.jjoe64.graphview.LineGraphView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 import pl.dormeren.szklarskaporeba.R;
 import pl.dormeren.szklarskaporeba.TestSupport;
@@ -85,6 +88,24 @@ public class TripFullScreenProfileActivityTest {
             }
         }
         return marked;
+    }
+
+    /** Starts a server stand-in whose routes of trips 8 and 9 break off halfway, as a dropped connection leaves them. */
+    static Process serveCutRoutes() throws Exception {
+        File tracks = new File("target/cut-route/tracks");
+        tracks.mkdirs();
+        for (String trip : new String[] {"8", "9"}) {
+            byte[] gpx = Files.readAllBytes(Paths.get("stubs/server/tracks/" + trip + ".gpx"));
+            Files.write(new File(tracks, trip + ".gpx").toPath(), Arrays.copyOf(gpx, gpx.length / 2));
+        }
+        return TestSupport.startServer(tracks.getParent());
+    }
+
+    /** After a failed download the dialog is gone and no file stops the next opening from trying again. */
+    static void assertRouteDownloadFailed(long tripId) throws InterruptedException {
+        TripListActivityTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(FileUtils.getGpxPath(RuntimeEnvironment.getApplication(), (int) tripId)).exists());
     }
 
     @Test
@@ -165,6 +186,22 @@ public class TripFullScreenProfileActivityTest {
         assertEquals(activity.getString(R.string.no_altitude_info), ((TextView) last).getText().toString());
         for (int i = 0; i < holder.getChildCount(); i++) {
             assertFalse(holder.getChildAt(i) instanceof LineGraphView);
+        }
+    }
+
+    @Test
+    public void aPlaceWithoutCoordinatesAndACutRouteLeaveTheScreenOpen() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        Process server = serveCutRoutes();
+        try {
+            TestSupport.startApp();
+            TestSupport.daoSession().getDatabase().execSQL("UPDATE item SET longitude = NULL WHERE id = 6");
+            TripFullScreenProfileActivity activity = open(9);
+            assertRouteDownloadFailed(9);
+            assertEquals(1, PlacesTest.markers((MapView) activity.findViewById(R.id.trip_map)).size());
+        } finally {
+            server.destroy();
+            System.setProperty("http.proxyPort", port);
         }
     }
 }
