@@ -26,7 +26,7 @@ import pl.dormeren.szklarskaporeba.adapters.NewsListViewAdapter;
 
 /**
  * List of news fetched from the server. A progress view shows until the request finishes. If the
- * device is offline or the server answers 404, the host activity is finished.
+ * device is offline, the server cannot be reached or it answers 404, the host activity is finished.
  */
 public class NewsListFragment extends ProgressSherlockListFragment {
 
@@ -131,17 +131,25 @@ public class NewsListFragment extends ProgressSherlockListFragment {
                 public void run() {
                     if (NewsListFragment.this != null) {
                         HttpRequest request = HttpRequest.get(WebUtils.getNewsUrl());
-                        // Being offline and a 404 response both lead to the toast and finishing
-                        // the activity. Any other status code goes on to parsing.
-                        if (NetworkUtils.isConnected(getSherlockActivity()) && request.code() != 404) {
+                        // Being offline, a server that cannot be reached and a 404 response all
+                        // lead to the toast and finishing the activity. Any other status code goes
+                        // on to parsing.
+                        boolean answered;
+                        try {
+                            answered = NetworkUtils.isConnected(getSherlockActivity()) && request.code() != 404;
+                        } catch (HttpRequest.HttpRequestException e) {
+                            answered = false;
+                        }
+                        if (answered) {
                             ObjectMapper mapper = new ObjectMapper();
-                            String response = request.body();
 
                             try {
+                                String response = request.body();
                                 JSONObject theObject = new JSONObject(response);
                                 // The body must be a JSON object with a "news" array, which
-                                // Jackson maps to News objects. On any parse failure the error is
-                                // only logged, and the progress view is still dismissed below.
+                                // Jackson maps to News objects. On any read or parse failure the
+                                // error is only logged, and the progress view is still dismissed
+                                // below.
                                 List<News> list = mapper.readValue(theObject.getJSONArray("news").toString(), new TypeReference<ArrayList<News>>() {
                                 });
                                 final NewsListViewAdapter adapter = new NewsListViewAdapter(getSherlockActivity(), list);
@@ -165,12 +173,15 @@ public class NewsListFragment extends ProgressSherlockListFragment {
                                 }
                             });
                         } else {
-                            getSherlockActivity().runOnUiThread(new Runnable() {
+                            // As above, skipped if the fragment was detached meanwhile.
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getSherlockActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+                                    if (getSherlockActivity() != null) {
+                                        Toast.makeText(getSherlockActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
 
-                                    getSherlockActivity().finish();
+                                        getSherlockActivity().finish();
+                                    }
                                 }
                             });
                         }
