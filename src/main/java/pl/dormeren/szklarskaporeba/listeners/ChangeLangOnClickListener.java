@@ -26,9 +26,9 @@ public class ChangeLangOnClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        // The dialog is built and shown only when none is held, so a dialog passed to the
-        // constructor or one still open makes a click do nothing.
-        if (languageDialog == null) {
+        // The dialog is built and shown only when none is showing, so a click while one is still
+        // open does nothing; one closed with back or an outside tap is built anew.
+        if (languageDialog == null || !languageDialog.isShowing()) {
             languageDialog = new Dialog(context);
             languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             languageDialog.setContentView(R.layout.language_dialog);

@@ -2,6 +2,7 @@ package pl.dormeren.szklarskaporeba.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -81,7 +82,10 @@ public class IntroActivityTest {
         IntroActivity activity = start();
 
         activity.findViewById(R.id.lang).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        activity.findViewById(R.id.lang).performClick();
         Dialog languages = ShadowDialog.getLatestDialog();
+        assertTrue(languages.isShowing());
         languages.findViewById(R.id.de).performClick();
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), restart.getComponent().getClassName());
