@@ -41,8 +41,8 @@ public class EventDetailFragment extends SherlockFragment {
 			long eventId = getArguments().getLong(ARG_EVENT_ID);
 
 			// Takes the first event whose item id matches. No match throws at get(0), which is
-			// caught and logged, and the event stays null. onCreateView reads the event without a
-			// check.
+			// caught and logged, and the event stays null. onCreateView then shows the empty
+			// layout only.
 			try {
 				event = ((BaseSherlockFragmentActivity) getSherlockActivity())
 						.getDaoSession().getEventDao().queryBuilder()
@@ -61,8 +61,10 @@ public class EventDetailFragment extends SherlockFragment {
 		View rootView = inflater.inflate(R.layout.event_detail_fragment,
 				container, false);
 
-		if (event == null)
+		if (event == null) {
 			Log.w("Jonas", "event null");
+			return rootView;
+		}
 
 		TextView eventNameTextView = (TextView) rootView
 				.findViewById(R.id.event_name);

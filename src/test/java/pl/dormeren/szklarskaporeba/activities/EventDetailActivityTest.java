@@ -127,4 +127,13 @@ public class EventDetailActivityTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.get_directions).getVisibility());
     }
+
+    @Test
+    public void anEventWithoutItsEventRowOpensEmpty() throws Exception {
+        TestSupport.startApp();
+        TestSupport.daoSession().getDatabase().execSQL("DELETE FROM event WHERE item_id = 12");
+        EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent().putExtra("event_id", 12L)).setup().get();
+        assertEquals("", text(activity, R.id.event_name));
+    }
 }
