@@ -99,11 +99,12 @@ public class TripDetailMapFragment extends SherlockFragment {
 
 				// Download and parsing run off the UI thread. fitMap posts the zoom back to the UI
 				// thread itself.
+				final String gpxPath = FileUtils.getGpxPath(getSherlockActivity(), (int) trip.getItemId());
 				new Thread() {
 					@Override
 					public void run() {
 						try {
-							File gpxFile = FileDownloader.download(WebUtils.getGPXUrl((int) trip.getItemId()), FileUtils.getGpxPath(getSherlockActivity(), (int) trip.getItemId()), false);
+							File gpxFile = FileDownloader.download(WebUtils.getGPXUrl((int) trip.getItemId()), gpxPath, false);
 							// The current trackpoint row count is passed to the parser as the
 							// start id.
 							final long startId = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTrackpointDao().count();
@@ -129,8 +130,10 @@ public class TripDetailMapFragment extends SherlockFragment {
 							}
 
 						} catch (Exception e) {
-							// On any failure only the dialog is closed. No message is shown, and
-							// the map stays without a route.
+							// On any failure the dialog is closed and the file removed, so a later
+							// view downloads the route again. No message is shown, and the map
+							// stays without a route.
+							new File(gpxPath).delete();
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}

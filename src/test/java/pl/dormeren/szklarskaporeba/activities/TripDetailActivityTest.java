@@ -148,4 +148,26 @@ public class TripDetailActivityTest {
         assertEquals(0, route(activity));
         assertEquals(0, trackpoints(activity.getDaoSession(), 9));
     }
+
+    @Test
+    public void aRouteFileCutShortIsDownloadedAgainOnTheNextView() throws Exception {
+        Intent intent = TripListActivityTest.openTrip(9);
+        File tracks = new File("target/cut-route/tracks");
+        tracks.mkdirs();
+        byte[] route = java.nio.file.Files.readAllBytes(new File("stubs/server/tracks/9.gpx").toPath());
+        java.nio.file.Files.write(new File(tracks, "9.gpx").toPath(), java.util.Arrays.copyOf(route, route.length / 2));
+        String port = System.getProperty("http.proxyPort");
+        Process cut = TestSupport.startServer(tracks.getParent());
+        try {
+            Robolectric.buildActivity(TripDetailActivity.class, intent).setup();
+            awaitRoute();
+        } finally {
+            cut.destroy();
+            System.setProperty("http.proxyPort", port);
+        }
+
+        TripDetailActivity later = Robolectric.buildActivity(TripDetailActivity.class, intent).setup().get();
+        awaitRoute();
+        assertEquals(50, route(later));
+    }
 }
