@@ -120,9 +120,8 @@ public class TripDetailMapFragment extends SherlockFragment {
 
 							((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTrackpointDao().insertInTx(trackpoints);
 
-							// The fitMap call in onCreateView has already run with the bounds as
-							// they stood before download. This second call zooms to the downloaded
-							// route.
+							// onCreateView had no bounds to zoom to before the download. This call
+							// zooms to the downloaded route.
 							fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
 
 							if (progressDialog != null) {
@@ -168,9 +167,11 @@ public class TripDetailMapFragment extends SherlockFragment {
 		tripMapView.getOverlays().add(myLocationNewOverlay);
 		myLocationNewOverlay.enableMyLocation(new GpsMyLocationProvider(getSherlockActivity()));
 
-		// For a stored route the bounds are complete at this point. On the download path this call
-		// runs before the points arrive.
-		fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+		// For a stored route the bounds are complete at this point. On the download path the
+		// download thread zooms once the points are in; with no point yet there is no box.
+		if (minLatitude <= maxLatitude) {
+			fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+		}
 
 		rootView.findViewById(R.id.trip_full_screen).setOnClickListener(new View.OnClickListener() {
 			@Override
