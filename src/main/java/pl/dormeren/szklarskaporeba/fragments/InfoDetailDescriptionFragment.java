@@ -82,6 +82,14 @@ public class InfoDetailDescriptionFragment extends SherlockFragment {
             }else if(NetworkUtils.isConnected(getSherlockActivity())){
                 new BitmapDownloaderTask(objectPhotoImageView).execute(WebUtils.getObjectPhotoWithParams((int)object.getThumb().getId(), WebConstants.PHOTO_SIZE.DEFAULT),FileUtils.getPhotoPath(getSherlockActivity(),(int)object.getThumb().getId(),WebConstants.FILE_EXTENSION.JPG));
             }
+            objectPhotoImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                Intent startIntent = new Intent(getSherlockActivity(), GalleryActivity.class);
+                startIntent.putExtra("object_id", object);
+                startActivity(startIntent);
+                }
+            });
             // This object has photo
         } else {
             ImageView objectPhotoImageView = ((ImageView)rootView.findViewById(R.id.object_photo));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.dormeren.szklarskaporeba.R;
 import pl.dormeren.szklarskaporeba.TestSupport;
+import pl.dormeren.szklarskaporeba.fragments.InfoDetailDescriptionFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoListActivityTest {
@@ -76,5 +78,21 @@ public class InfoListActivityTest {
                 .putExtra(InfoListActivity.INFO_CATEGORY_ID_ARG, 13L)).setup().get();
         assertTrue(empty.isFinishing());
         assertEquals(empty.getString(R.string.under_construction), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void descriptionPageOfAnArticleWithSeveralPhotosOpensTheGallery() throws Exception {
+        TestSupport.startApp();
+        TestSupport.daoSession().getDatabase().execSQL("INSERT INTO multimedia (id, item_id, author) VALUES (21, 15, 'A. Nowak')");
+        InfoDetailActivity activity = Robolectric.buildActivity(InfoDetailActivity.class, new Intent().putExtra("info_id", 15L)).setup().get();
+        InfoDetailDescriptionFragment page = new InfoDetailDescriptionFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(InfoDetailDescriptionFragment.ARG_OBJECT, activity.getDaoSession().getItemDao().load(15L));
+        page.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.info_detail_container, page).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        page.getView().findViewById(R.id.object_photo).performClick();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
