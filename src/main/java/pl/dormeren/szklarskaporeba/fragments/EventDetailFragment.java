@@ -109,7 +109,7 @@ public class EventDetailFragment extends SherlockFragment {
 
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
 		adapter = new EventDetailViewPagerAdapter(getSherlockActivity(),
-				getFragmentManager(), event);
+				getChildFragmentManager(), event);
 		pager.setAdapter(adapter);
 
 		return rootView;

@@ -69,7 +69,7 @@ public class ObjectDetailFragment extends SherlockFragment {
         objectNameTextView.setText(object.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName());
 
         ViewPager pager = (ViewPager) rooView.findViewById(R.id.pager);
-        adapter = new ObjectDetailViewPagerAdapter(getSherlockActivity(), getFragmentManager(), object);
+        adapter = new ObjectDetailViewPagerAdapter(getSherlockActivity(), getChildFragmentManager(), object);
         TabPageIndicator indicator = (TabPageIndicator) rooView.findViewById(R.id.indicator);
         planerButton = (ImageView) rooView.findViewById(R.id.add_to_planner);
         setPlanerButton();

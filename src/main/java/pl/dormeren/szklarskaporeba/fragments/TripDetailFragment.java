@@ -54,7 +54,7 @@ public class TripDetailFragment extends SherlockFragment {
 		TextView tripDistance = (TextView) rootView.findViewById(R.id.trip_distance);
 
 		BetterViewPager pager = (BetterViewPager) rootView.findViewById(R.id.pager);
-		adapter = new TripDetailViewPagerAdapter(getSherlockActivity(), getFragmentManager(), trip);
+		adapter = new TripDetailViewPagerAdapter(getSherlockActivity(), getChildFragmentManager(), trip);
 		pager.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 

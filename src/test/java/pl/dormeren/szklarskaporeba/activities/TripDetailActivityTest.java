@@ -67,7 +67,8 @@ public class TripDetailActivityTest {
     }
 
     private static View descriptionTab(TripDetailActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.trip_detail_container);
+        for (Fragment fragment : detail.getChildFragmentManager().getFragments()) {
             if (fragment instanceof TripDetailDescriptionFragment) {
                 return fragment.getView();
             }
