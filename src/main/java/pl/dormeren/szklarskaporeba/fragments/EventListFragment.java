@@ -51,7 +51,7 @@ public class EventListFragment extends SherlockListFragment {
      * A dummy implementation of the {@link Callback} interface that does
      * nothing.
      */
-    private static Callback callback = new Callback() {
+    private Callback callback = new Callback() {
         @Override
         public void onEventSelected(long id) {
         }
@@ -128,8 +128,7 @@ public class EventListFragment extends SherlockListFragment {
     }
 
         /**
-         * The callback field is static, so every instance shares the most recently attached
-         * activity.
+         * Each instance calls the activity it is attached to.
          */
         @Override
     public void onAttach(Activity activity) {

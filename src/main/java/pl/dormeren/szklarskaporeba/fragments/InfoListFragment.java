@@ -37,9 +37,9 @@ public class InfoListFragment extends SherlockListFragment {
     }
 
     /**
-     * A no-op fallback used before any attach. Being static, it is shared by all instances.
+     * A no-op fallback used before attach; onAttach replaces it with this instance's activity.
      */
-    private static Callback callback = new Callback() {
+    private Callback callback = new Callback() {
         @Override
         public void onInfoSelected(int position) {
         }

@@ -38,10 +38,10 @@ public class NewsListFragment extends ProgressSherlockListFragment {
 
     private static final String STATE_ACTIVATED_POSITION = "activated_position";
     /**
-     * No-op default so calls made before onAttach do nothing and getNews returns an empty list. It
-     * is static, so all instances share it, and onAttach replaces it.
+     * No-op default so calls made before onAttach do nothing and getNews returns an empty list.
+     * onAttach replaces it with this instance's activity.
      */
-    private static Callback callback = new Callback() {
+    private Callback callback = new Callback() {
         @Override
         public void onNewsSelected(int id) {
         }

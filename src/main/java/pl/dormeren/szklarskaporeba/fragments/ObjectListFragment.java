@@ -47,10 +47,9 @@ public class ObjectListFragment extends SherlockListFragment {
     }
 
     /**
-     * A no-op fallback used before any attach. Being static, it is shared by all instances and
-     * holds whichever activity attached last.
+     * A no-op fallback used before attach; onAttach replaces it with this instance's activity.
      */
-    private static Callback callback = new Callback() {
+    private Callback callback = new Callback() {
 
         @Override
         public void onObjectSelected(long id) {

@@ -52,7 +52,7 @@ public class TripListFragment extends SherlockListFragment {
      * A dummy implementation of the {@link pl.dormeren.szklarskaporeba.fragments.TripListFragment.Callback} interface that does
      * nothing. Used only when this fragment is not attached to an activity.
      */
-    private static Callback callback = new Callback() {
+    private Callback callback = new Callback() {
         @Override
         public void onTripSelected(long id) {
         }
@@ -132,8 +132,7 @@ public class TripListFragment extends SherlockListFragment {
             throw new IllegalStateException("Activity must implement fragment's callbacks.");
         }
 
-        // The field is static, so all instances share it, and it keeps the last attached activity
-        // after detach.
+        // Each instance keeps the activity it is attached to.
         callback = (Callback) activity;
     }
 
