@@ -188,7 +188,7 @@ public class ObjectDetailDescriptionFragment extends SherlockFragment {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{object.getEmail()});
 
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     // If no app can handle the send intent, the tap does nothing.
                     try {
                         getSherlockActivity().startActivity(Intent.createChooser(intent, object.getEmail()));

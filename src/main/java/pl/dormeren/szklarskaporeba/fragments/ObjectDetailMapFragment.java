@@ -149,7 +149,7 @@ public class ObjectDetailMapFragment extends SherlockFragment {
         objectMapView.getOverlays().add(itemizedIconOverlay);
 
         // position map
-        if (object.getLatitude() == null && object.getLongitude() == null) {
+        if (object.getLatitude() == null || object.getLongitude() == null) {
 
             objectMapView.getController().animateTo(
                     new GeoPoint(GpsService.DEFAULT_LOCATION.getLatitude(),
@@ -175,7 +175,7 @@ public class ObjectDetailMapFragment extends SherlockFragment {
                     public void onClick(View v) {
 
                         // check if we have coordinates
-                        if (!(object.getLatitude() == null && object
+                        if (!(object.getLatitude() == null || object
                                 .getLongitude() == null)) {
 
                             // location of the object
