@@ -99,11 +99,12 @@ public class TripDetailMapFragment extends SherlockFragment {
 
 				// Download and parsing run off the UI thread. fitMap posts the zoom back to the UI
 				// thread itself.
+				final String gpxPath = FileUtils.getGpxPath(getSherlockActivity(), (int) trip.getItemId());
 				new Thread() {
 					@Override
 					public void run() {
 						try {
-							File gpxFile = FileDownloader.download(WebUtils.getGPXUrl((int) trip.getItemId()), FileUtils.getGpxPath(getSherlockActivity(), (int) trip.getItemId()), false);
+							File gpxFile = FileDownloader.download(WebUtils.getGPXUrl((int) trip.getItemId()), gpxPath, false);
 							// The current trackpoint row count is passed to the parser as the
 							// start id.
 							final long startId = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTrackpointDao().count();
@@ -119,9 +120,8 @@ public class TripDetailMapFragment extends SherlockFragment {
 
 							((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTrackpointDao().insertInTx(trackpoints);
 
-							// The fitMap call in onCreateView has already run with the bounds as
-							// they stood before download. This second call zooms to the downloaded
-							// route.
+							// onCreateView had no bounds to zoom to before the download. This call
+							// zooms to the downloaded route.
 							fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
 
 							if (progressDialog != null) {
@@ -129,8 +129,10 @@ public class TripDetailMapFragment extends SherlockFragment {
 							}
 
 						} catch (Exception e) {
-							// On any failure only the dialog is closed. No message is shown, and
-							// the map stays without a route.
+							// On any failure the dialog is closed and the file removed, so a later
+							// view downloads the route again. No message is shown, and the map
+							// stays without a route.
+							new File(gpxPath).delete();
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
@@ -165,9 +167,11 @@ public class TripDetailMapFragment extends SherlockFragment {
 		tripMapView.getOverlays().add(myLocationNewOverlay);
 		myLocationNewOverlay.enableMyLocation(new GpsMyLocationProvider(getSherlockActivity()));
 
-		// For a stored route the bounds are complete at this point. On the download path this call
-		// runs before the points arrive.
-		fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+		// For a stored route the bounds are complete at this point. On the download path the
+		// download thread zooms once the points are in; with no point yet there is no box.
+		if (minLatitude <= maxLatitude) {
+			fitMap(tripMapView, new BoundingBoxE6(maxLatitude, maxLongitude, minLatitude, minLongitude));
+		}
 
 		rootView.findViewById(R.id.trip_full_screen).setOnClickListener(new View.OnClickListener() {
 			@Override
