@@ -3,24 +3,45 @@ package pl.norririo.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import pl.dormeren.szklarskaporeba.TestSupport;
+import pl.dormeren.szklarskaporeba.models.OpenTimePeriodClass;
+import pl.norririo.library.api.WebUtils;
 import pl.norririo.library.database.DatabaseHelper;
 import pl.norririo.library.gps.GpsService;
+import pl.norririo.library.models.Event;
 import pl.norririo.library.models.Item;
+import pl.norririo.library.models.Trip;
+import pl.norririo.library.utils.ItemUtils;
+import pl.norririo.library.utils.LangUtils;
+import pl.norririo.library.utils.MapUtils;
+import pl.norririo.library.utils.OtherUtils;
+import pl.norririo.library.utils.StringUtils;
+import pl.norririo.library.utils.comparators.ItemNameComparator;
 
 /** Rules of the library that the screens rest on: the import, translations and the user's position. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +92,14 @@ public class LibraryRulesTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 50.82, 2000));
         assertEquals(50.82, GpsService.getLastKnowLocation(context).getLatitude(), 1e-9);
         assertEquals(1111, GpsService.getDistanceToLocation(context, 50.83, 15.52), 2);
+    }
+
+    @Test
+    public void theGpsServiceIsFixedFromTheFirstFix() {
+        ServiceController<GpsService> service = Robolectric.buildService(GpsService.class).create();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatusFirstFix(1000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(GpsService.isFixed());
+        service.destroy();
     }
 }

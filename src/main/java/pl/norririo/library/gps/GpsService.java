@@ -3,11 +3,13 @@ package pl.norririo.library.gps;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -102,6 +104,7 @@ public class GpsService extends Service {
 	 */
 	private static boolean fixed = false;
 	private LocationListener ll;
+	private GnssStatus.Callback gnssCallback;
 	public static Location MY_LOCATION;
 	public static final String GPSSERVICE = "GPS_SERVICE";
 
@@ -179,6 +182,24 @@ public class GpsService extends Service {
 				minDistance, this.ll);
 		this.lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 				minTime, minDistance, this.ll);
+		// GPS status events set fixed. Android 12 refuses GpsStatus listeners to apps that target
+		// it, so from Android 7 on a GNSS status callback passes the same events to the listener.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			this.gnssCallback = new GnssStatus.Callback() {
+				@Override
+				public void onFirstFix(int ttffMillis) {
+					((GpsLocationListener) ll).onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+				}
+
+				@Override
+				public void onSatelliteStatusChanged(GnssStatus status) {
+					((GpsLocationListener) ll).onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+				}
+			};
+			this.lm.registerGnssStatusCallback(this.gnssCallback);
+		} else {
+			this.lm.addGpsStatusListener((GpsStatus.Listener) this.ll);
+		}
 
 	}
 
@@ -192,8 +213,13 @@ public class GpsService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Removes the one listener from both providers it was registered with.
+		// Removes the one listener from both providers it was registered with, and the status one.
 		this.lm.removeUpdates(this.ll);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			this.lm.unregisterGnssStatusCallback(this.gnssCallback);
+		} else {
+			this.lm.removeGpsStatusListener((GpsStatus.Listener) this.ll);
+		}
 		super.onDestroy();
 	}
 

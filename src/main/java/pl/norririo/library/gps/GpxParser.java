@@ -57,10 +57,9 @@ public class GpxParser {
 				for (int j = 0; j < nNl.getLength(); j++) {
 
 					if (nNl.item(j).getNodeName().equals("extensions")) {
-						// The first child node of extensions must be the element carrying the r, g
-						// and b attributes. A whitespace text node there has no attributes and
-						// aborts the whole parse.
-						NamedNodeMap attr = nNl.item(j).getChildNodes().item(0)
+						// The first element inside extensions carries the r, g and b attributes;
+						// whitespace text before it is skipped.
+						NamedNodeMap attr = ((Element) nNl.item(j)).getElementsByTagName("*").item(0)
 								.getAttributes();
 						color = Color.rgb(Integer.parseInt(attr
 								.getNamedItem("r").getNodeValue()), Integer

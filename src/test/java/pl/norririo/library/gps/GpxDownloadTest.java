@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,5 +42,14 @@ public class GpxDownloadTest {
             assertEquals(50.8, trackpoints[i].getLatitude(), 0.1);
             assertNotNull(trackpoints[i].getAltitude());
         }
+    }
+
+    @Test
+    public void aColourExtensionOnItsOwnLineKeepsTheTrack() throws Exception {
+        File gpx = File.createTempFile("track", ".gpx");
+        Files.write(gpx.toPath(), ("<gpx><trk><trkseg>\n  <extensions>\n    <color r=\"200\" g=\"0\" b=\"0\"/>\n  </extensions>\n"
+                + "  <trkpt lat=\"50.8275\" lon=\"15.5229\"><ele>680.0</ele></trkpt>\n</trkseg></trk></gpx>").getBytes("UTF-8"));
+
+        assertEquals(680.0, GpxParser.parseGpx(gpx, 8, 0)[0].getAltitude(), 0);
     }
 }
