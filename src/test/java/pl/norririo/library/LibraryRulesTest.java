@@ -102,4 +102,16 @@ public class LibraryRulesTest {
         assertTrue(GpsService.isFixed());
         service.destroy();
     }
+
+    @Test
+    public void urlsSlugsVersionAndLocaleAreBuiltFromTheirParts() {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("category", "2");
+        params.put("lang", "pl");
+        assertEquals(WebUtils.getFilterUrl() + "/category/2/lang/pl/", WebUtils.getFilterUrlWithParams(params));
+        assertEquals(WebUtils.getServerUrlWithSegmentSeparator() + "12-laka-teczowa-pod-szrenica",
+                StringUtils.prepareDormerenUrl("Łąka Tęczowa, (pod Szrenicą)", 12, "-"));
+        assertEquals("1.0", OtherUtils.getApplicationVersion(context));
+        assertEquals(new Locale("en", "EN"), LangUtils.getCurrentLocale());
+    }
 }

@@ -16,12 +16,16 @@ public class WebUtils {
     }
 
     /**
-     * Entries are written in the map's own iteration order as key, "/", value, and the result
-     * always ends with "/". Pass an ordered map when the server expects a fixed order.
+     * The path part only: entries are written in the map's own iteration order as key, "/",
+     * value, separated by "/", and the result always ends with "/". Pass an ordered map when the
+     * server expects a fixed order.
      */
     private static String prepareUrl(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder(getServerUrl() + "/");
+        StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append("/");
+            }
             sb.append(entry.getKey()).append("/").append(entry.getValue());
         }
         sb.append("/");

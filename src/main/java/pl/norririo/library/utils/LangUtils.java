@@ -47,7 +47,7 @@ public class LangUtils {
 
 
     public static Locale getCurrentLocale() {
-        Locale loc = new Locale(getDefaultLang().getLocale());
+        Locale loc = new Locale(getDefaultLang().getLang(), getDefaultLang().getLocale().substring(3));
         Log.w("Tomek", loc.getLanguage());
         return loc;
     }

@@ -19,7 +19,7 @@ public class OtherUtils {
 
         try {
             pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            version = pInfo.packageName;
+            version = pInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "package not found", e);

@@ -30,7 +30,7 @@ public class StringUtils {
 
     static {
         polishLettersMap.put('ą', 'a');
-        polishLettersMap.put('ę', 'a');
+        polishLettersMap.put('ę', 'e');
         polishLettersMap.put('ó', 'o');
         polishLettersMap.put('ś', 's');
         polishLettersMap.put('ł', 'l');
@@ -52,17 +52,19 @@ public class StringUtils {
     }
 
     /**
-     * Each character is mapped first and the result is lower-cased afterwards. Upper-case
-     * diacritics are not keys in the map, so "Ś" comes out as "ś". A space becomes '-': "Stary
-     * Rynek" -> "stary-rynek".
+     * The string is lower-cased, then each character is mapped: "Śnieżka" -> "sniezka". A space
+     * becomes '-' and the punctuation mapped to 0 is left out: "Stary Rynek, (1)" ->
+     * "stary-rynek-1".
      */
     public static String substitutePolishLettersWithNormal(String org) {
 
         StringBuilder sb = new StringBuilder();
 
-        for (char ch : org.toCharArray()) {
+        for (char ch : org.toLowerCase().toCharArray()) {
             if (polishLettersMap.containsKey(ch)) {
-                sb.append(polishLettersMap.get(ch));
+                if (polishLettersMap.get(ch) != 0) {
+                    sb.append(polishLettersMap.get(ch));
+                }
             } else {
                 sb.append(ch);
             }
