@@ -114,4 +114,30 @@ public class LibraryRulesTest {
         assertEquals("1.0", OtherUtils.getApplicationVersion(context));
         assertEquals(new Locale("en", "EN"), LangUtils.getCurrentLocale());
     }
+
+    private void table(String name, String columns, String... rows) {
+        List<List<String>> data = new ArrayList<List<String>>();
+        for (String row : rows) {
+            data.add(Arrays.asList(row.split(",")));
+        }
+        DatabaseHelper.updateTable(context, name, Arrays.asList(columns.split(",")), data);
+    }
+
+    @Test
+    public void anItemsParametersAndOpenAllDayFlagAreItsOwn() throws Exception {
+        TestSupport.startApp();
+        table("item_param_group", "id", "1");
+        table("item_param_group_translation", "id,item_param_group_id,lang,name", "1,1,en,Prices");
+        table("item_param", "id,type,item_param_group_id,hidden", "1,string,1,0", "2,string,1,0");
+        table("item_param_translation", "id,item_param_id,lang,name", "1,1,en,Adults", "2,2,en,Children");
+        table("item_has_item_param_string", "item_id,item_param_id,value", "1,1,10 PLN", "1,2,5 PLN");
+        table("item_has_item_param_int", "item_id,item_param_id,value", "2,0,1");
+        Item waterfall = TestSupport.daoSession().getItemDao().load(1L);
+
+        assertEquals("Prices\nAdults 10 PLN (s)\nChildren 5 PLN (s)\n", ItemUtils.prepareParagraph(waterfall, "en"));
+        OpenTimePeriodClass openTime = new OpenTimePeriodClass();
+        assertEquals(OpenTimePeriodClass.OpenTimeState.OPEN24HOURS,
+                openTime.OpenTime(context, TestSupport.daoSession().getItemDao().load(2L)).getOpenState());
+        assertEquals(OpenTimePeriodClass.OpenTimeState.NOINFO, openTime.OpenTime(context, waterfall).getOpenState());
+    }
 }

@@ -24,7 +24,7 @@ public class OpenTimePeriodClass {
     public OpenTimeData OpenTime(Context mContext, Item item) {
 
         // Each call opens its own helper and session on the "dormeren" database instead of sharing
-        // one.
+        // one, and closes the helper before it returns.
         DaoMaster.DevOpenHelper devHelper = new DaoMaster.DevOpenHelper(mContext, "dormeren", null);
         SQLiteDatabase db = devHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
@@ -34,9 +34,9 @@ public class OpenTimePeriodClass {
         // NOINFO is returned unless the 24-hour check below matches.
         openTimeData.OpenState = OpenTimeState.NOINFO;
         int OpenFor24HoursParamId = 0;
-        // Counts rows with param id 0 and value 1. Only a count of exactly 1 gives OPEN24HOURS;
-        // zero or several rows leave NOINFO.
-        int open24param = (int) daoSession.getItemHasItemParamIntDao().queryBuilder().where(ItemHasItemParamIntDao.Properties.ItemParamId.eq(OpenFor24HoursParamId), ItemHasItemParamIntDao.Properties.Value.eq(1)).count();
+        // Counts the item's rows with param id 0 and value 1. Only a count of exactly 1 gives
+        // OPEN24HOURS; zero or several rows leave NOINFO.
+        int open24param = (int) daoSession.getItemHasItemParamIntDao().queryBuilder().where(ItemHasItemParamIntDao.Properties.ItemId.eq(item.getId()), ItemHasItemParamIntDao.Properties.ItemParamId.eq(OpenFor24HoursParamId), ItemHasItemParamIntDao.Properties.Value.eq(1)).count();
         System.out.println(open24param);
         if(open24param == 1){
             openTimeData.OpenState = OpenTimeState.OPEN24HOURS;
@@ -45,8 +45,8 @@ public class OpenTimePeriodClass {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.get(Calendar.MONTH);
         calendar.get(Calendar.DAY_OF_YEAR);
-        // Day of the year, counted from 1 on the first of January.
-        int dateConditionHelper = calendar.get(Calendar.DAY_OF_YEAR);
+        // Today on the periods' scale, month (1 to 12) * 31 + day of the month.
+        int dateConditionHelper = (calendar.get(Calendar.MONTH) + 1) * 31 + calendar.get(Calendar.DAY_OF_MONTH);
         System.out.println(dateConditionHelper);
         Comparator<OpenTimePeriod> comparatorOpenPeriod = new Comparator<OpenTimePeriod>() {
             public int compare(OpenTimePeriod item1, OpenTimePeriod item2) {
@@ -64,7 +64,7 @@ public class OpenTimePeriodClass {
         List<OpenTimePeriod> list = new ArrayList<OpenTimePeriod>();
         for(OpenTimePeriod openTimePeriod:item.getOpenTimePeriodList()){
             // Both ends are scaled as month * 31 + day (month 2, day 10 gives 72) and compared
-            // with today's day of the year; a period is kept when today falls between them,
+            // with today on the same scale; a period is kept when today falls between them,
             // inclusive.
             if(dateConditionHelper >= openTimePeriod.getMonthStart() * 31 + openTimePeriod.getDayStart() && dateConditionHelper <= openTimePeriod.getMonthFinish() * 31 + openTimePeriod.getDayFinish()){
                 list.add(openTimePeriod);
@@ -125,6 +125,7 @@ public class OpenTimePeriodClass {
             System.out.println(openTimeData.getOpenDescription());
             System.out.println(openTimeData.getOpenState());
         }
+        devHelper.close();
         return openTimeData;
     }
 

@@ -56,7 +56,7 @@ public class ItemUtils {
         for (ItemHasItemParamString elem : listS) {
 
             ItemParamGroupTranslation translation = elem.getItemParam().getItemParamGroup().getItemParamGroupTranslationByLang(lang);
-            if (translation.getName().compareTo("") != 0) {
+            if (translation.getName().compareTo(groupName) != 0) {
                 groupName = translation.getName();
                 paragraph = paragraph + "" + groupName + "" + NEW_LINE;
 
