@@ -140,4 +140,21 @@ public class LibraryRulesTest {
                 openTime.OpenTime(context, TestSupport.daoSession().getItemDao().load(2L)).getOpenState());
         assertEquals(OpenTimePeriodClass.OpenTimeState.NOINFO, openTime.OpenTime(context, waterfall).getOpenState());
     }
+
+    @Test
+    public void sortsKeepTheirContractAndEqualTripsHashAlike() throws Exception {
+        TestSupport.startApp();
+        TestSupport.daoSession().getDatabase().execSQL("DELETE FROM item_translation WHERE item_id = 2");
+        Item named = TestSupport.daoSession().getItemDao().load(1L);
+        Item nameless = TestSupport.daoSession().getItemDao().load(2L);
+        assertEquals(-1, new ItemNameComparator().compare(named, nameless));
+        assertEquals(1, new ItemNameComparator().compare(nameless, named));
+
+        List<Event> events = new ArrayList<Event>(Arrays.asList(new Event(1, null, null, null, 0),
+                new Event(2, "2027-06-12 18:00", null, null, 0), new Event(3, null, null, null, 0)));
+        Collections.sort(events, new Event.EventStartDateComparator());
+        assertEquals(2, events.get(0).getItemId());
+
+        assertEquals(1, new HashSet<Trip>(Arrays.asList(new Trip(8), new Trip(8))).size());
+    }
 }

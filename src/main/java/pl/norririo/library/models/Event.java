@@ -74,6 +74,12 @@ public class Event implements Serializable {
 		return ((Event) o).itemId == this.itemId;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return (int) (itemId ^ (itemId >>> 32));
+	}
+
 	/**
 	 * called by internal mechanisms, do not call yourself.
 	 */
@@ -199,8 +205,8 @@ public class Event implements Serializable {
 	public Date getParsedDateStart()
 	{
 		// A successful parse is cached and later setDateStart calls do not clear it. A failed
-		// parse leaves null, so parsing is tried again on each call.
-		if (parsedDateStart == null) {
+		// parse leaves null, so parsing is tried again on each call. A null string gives null.
+		if (parsedDateStart == null && this.dateStart != null) {
 			try {
 				parsedDateStart = dateFormat.parse(this.dateStart);
 			} catch (ParseException e) {
@@ -211,7 +217,7 @@ public class Event implements Serializable {
 
 	public Date getParsedDateEnd()
 	{
-		if (parsedDateEnd == null) {
+		if (parsedDateEnd == null && this.dateEnd != null) {
 			try {
 				parsedDateEnd = dateFormat.parse(this.dateEnd);
 			} catch (ParseException e) {
@@ -238,7 +244,7 @@ public class Event implements Serializable {
 			// Equal start and end: a midnight start shows the day only, otherwise the raw
 			// dateStart string is used.
 			if (parsedDateStart.compareTo(parsedDateEnd) == 0) {
-				if (cStart.get(Calendar.HOUR) == 0 && cStart.get(Calendar.MINUTE) == 0 && cStart.get(Calendar.SECOND) == 0) {
+				if (cStart.get(Calendar.HOUR_OF_DAY) == 0 && cStart.get(Calendar.MINUTE) == 0 && cStart.get(Calendar.SECOND) == 0) {
 					preparedDate = shorterPrettyDateFormat.format(parsedDateStart);
 				} else {
 					preparedDate = getDateStart();
@@ -308,8 +314,8 @@ public class Event implements Serializable {
 			final Date d1 = lhs.getParsedDateStart();
 			final Date d2 = rhs.getParsedDateStart();
 			// Events whose start does not parse sort last. For example, d1 null and d2 set gives
-			// 1. Two null start strings compare equal.
-			return lhs.getDateStart() == null && rhs.getDateStart() == null ? 0 : (d1 == null ? 1 : (d2 == null ? -1 : d1.compareTo(d2)));
+			// 1. Two starts that do not parse, or are null, compare equal.
+			return d1 == null && d2 == null ? 0 : (d1 == null ? 1 : (d2 == null ? -1 : d1.compareTo(d2)));
 		}
 	}
 }

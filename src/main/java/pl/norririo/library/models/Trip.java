@@ -53,6 +53,11 @@ public class Trip implements Serializable {
         return ((Trip) o).itemId == (this.itemId);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (itemId ^ (itemId >>> 32));
+    }
+
     public Trip(long itemId) {
         this.itemId = itemId;
     }

@@ -163,13 +163,16 @@ public class EventListActivityTest {
 
     @Test
     public void theEndDecidesWhatIsListedAndTheStartTheOrder() throws Exception {
-        // The ski race has started but now ends a year from today; the mineral fair has ended.
+        // The ski race has started but now ends a year from today; the mineral fair has ended; the
+        // concert starts and ends at noon, a time that is shown.
         EventListActivity activity = open(atTheMuseum(),
                 "UPDATE event SET date_end = strftime('%Y-%m-%d %H:%M', 'now', '+1 years') WHERE item_id = 14",
-                "UPDATE event SET date_end = '2026-12-01 00:00' WHERE item_id = 13");
+                "UPDATE event SET date_end = '2026-12-01 00:00' WHERE item_id = 13",
+                "UPDATE event SET date_start = '" + YEAR + "-06-12 12:00', date_end = '" + YEAR + "-06-12 12:00' WHERE item_id = 12");
 
         assertEquals(Arrays.asList("Szrenica ski race 2026", "Piast Run 2027", "Concert at the Hauptmann House"),
                 names(activity));
+        assertEquals("Concert at the Hauptmann House | " + YEAR + "-06-12 12:00", rows(activity).get(2));
     }
 
     @Test

@@ -6,8 +6,8 @@ import pl.norririo.library.models.Item;
 import pl.norririo.library.utils.LangUtils;
 
 /**
- * If either item lacks a translation for the current language, the caught exception makes the pair
- * compare as -1, so lhs sorts first.
+ * An item without a name in the current language (nor in the default one) sorts after the named
+ * ones; two such items compare equal.
  */
 public class ItemNameComparator implements Comparator<Item> {
     @Override
@@ -18,6 +18,9 @@ public class ItemNameComparator implements Comparator<Item> {
             result = String.CASE_INSENSITIVE_ORDER.compare(lhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName(), rhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName());
         } catch (NullPointerException npe) {
             npe.printStackTrace();
+            boolean lhsNamed = lhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName() != null;
+            boolean rhsNamed = rhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName() != null;
+            result = lhsNamed == rhsNamed ? 0 : (lhsNamed ? -1 : 1);
         }
         return result;
     }
