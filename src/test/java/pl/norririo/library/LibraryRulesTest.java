@@ -157,4 +157,11 @@ public class LibraryRulesTest {
 
         assertEquals(1, new HashSet<Trip>(Arrays.asList(new Trip(8), new Trip(8))).size());
     }
+
+    @Test(timeout = 60000)
+    public void aTileThatCannotBeFetchedStillEndsTheDownload() {
+        // Port 1 refuses the connection; the call returns once every tile has been tried.
+        MapUtils.downloadTilesToSDCardWithProgress(MapUtils.TILE_SOURCE.CYCLEMAP,
+                Arrays.asList("http://127.0.0.1:1/cycle/11/1111/700.png"), new ProgressDialog(context));
+    }
 }

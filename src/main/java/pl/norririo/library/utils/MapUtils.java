@@ -233,6 +233,8 @@ public class MapUtils {
     public static void downloadTilesToSDCardWithProgress(final TILE_SOURCE tileSource, final List<String> tileUrlsList, final ProgressDialog progressDialog) {
         count = tileUrlsList.size();
         final int progressCounter = count;
+        // Counts unfinished tasks; the tasks end on other threads.
+        final AtomicInteger left = new AtomicInteger(count);
         Log.w("Tomek", "show");
 
         for (final String tileUrl : tileUrlsList) {
@@ -259,24 +261,29 @@ public class MapUtils {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (HttpRequest.get(tileUrl).receive(file).code() != 200) {
-                        file.delete();
+                    try {
+                        // Exceptions are swallowed so the count below still decrements.
+                        if (HttpRequest.get(tileUrl).receive(file).code() != 200) {
+                            file.delete();
+                        }
+                    } catch (Exception e) {
                     }
 
                     Log.i("maputil", MapUtils.TAG);
                     count--;
+                    left.decrementAndGet();
                 }
             });
         }
 
 
-        while (count != 0) {
-            progressDialog.setProgress(progressCounter - count);
-            Log.i("maput", "c: " + count);
-            Log.w("Tomek", "c: " + count);
+        while (left.get() != 0) {
+            progressDialog.setProgress(progressCounter - left.get());
+            Log.i("maput", "c: " + left.get());
+            Log.w("Tomek", "c: " + left.get());
         }
 
-        if (count == 0) {
+        if (left.get() == 0) {
             progressDialog.dismiss();
             Log.w("Tomek", "dismiss na koniec");
         }
