@@ -153,12 +153,8 @@ public class TripDetailActivityTest {
     @Test
     public void aRouteFileCutShortIsDownloadedAgainOnTheNextView() throws Exception {
         Intent intent = TripListActivityTest.openTrip(9);
-        File tracks = new File("target/cut-route/tracks");
-        tracks.mkdirs();
-        byte[] route = java.nio.file.Files.readAllBytes(new File("stubs/server/tracks/9.gpx").toPath());
-        java.nio.file.Files.write(new File(tracks, "9.gpx").toPath(), java.util.Arrays.copyOf(route, route.length / 2));
         String port = System.getProperty("http.proxyPort");
-        Process cut = TestSupport.startServer(tracks.getParent());
+        Process cut = TripFullScreenProfileActivityTest.serveCutRoutes();
         try {
             Robolectric.buildActivity(TripDetailActivity.class, intent).setup();
             awaitRoute();
