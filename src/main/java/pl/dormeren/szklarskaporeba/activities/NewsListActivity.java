@@ -15,7 +15,7 @@ import pl.dormeren.szklarskaporeba.fragments.NewsListFragment;
 
 public class NewsListActivity extends BaseSlidingSherlockFragmentActivity implements NewsListFragment.Callback {
 
-    public static final String FILTER_EVENT_ID_ARG = "filter_news_id";
+    public static final String FILTER_NEWS_ID_ARG = "filter_news_id";
 
 
     private final String TAG = NewsListActivity.class.getName();
@@ -60,8 +60,8 @@ public class NewsListActivity extends BaseSlidingSherlockFragmentActivity implem
     }
 
     @Override
-    public void onNewsSelected(int id) {
-        News news = (News) ((NewsListFragment) getSupportFragmentManager().findFragmentById(R.id.news_list)).getListAdapter().getItem(id);
+    public void onNewsSelected(int position) {
+        News news = (News) ((NewsListFragment) getSupportFragmentManager().findFragmentById(R.id.news_list)).getListAdapter().getItem(position);
         // Two-pane replaces the detail fragment in place. Single-pane opens a separate detail
         // activity.
         if (twoPane) {

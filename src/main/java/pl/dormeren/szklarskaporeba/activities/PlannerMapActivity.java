@@ -86,8 +86,8 @@ public class PlannerMapActivity extends BaseSlidingSherlockActivity {
 
         findViewById(R.id.indicator).setVisibility(View.GONE);
 
-        View auxTextView = findViewById(R.id.show_list_bottom);
-        auxTextView.setVisibility(View.VISIBLE);
+        View showListButton = findViewById(R.id.show_list_bottom);
+        showListButton.setVisibility(View.VISIBLE);
 
         markerDrawable = this.getResources().getDrawable(R.drawable.marker);
         markerFocusedDrawable = this.getResources()
@@ -175,8 +175,8 @@ public class PlannerMapActivity extends BaseSlidingSherlockActivity {
             }
         });
 
-        View auxTextView = findViewById(R.id.show_list_bottom);
-        auxTextView.setOnClickListener(new View.OnClickListener() {
+        View showListButton = findViewById(R.id.show_list_bottom);
+        showListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

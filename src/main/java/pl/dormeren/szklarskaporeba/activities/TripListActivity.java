@@ -99,13 +99,13 @@ public class TripListActivity extends BaseSlidingSherlockFragmentActivity
     private void setSortSpinner(final TripListFragment tripListFragment) {
         Spinner spinnerSort = (Spinner) findViewById(R.id.sort_spinner);
 
-        List<String> categories = new ArrayList<String>();
-        categories.add(getString(R.string.sort_by_location));
-        categories.add(getString(R.string.sort_by_alphabetically));
-        categories.add(getString(R.string.sort_by_distance));
-        categories.add(getString(R.string.sort_by_time));
+        List<String> sortTypes = new ArrayList<String>();
+        sortTypes.add(getString(R.string.sort_by_location));
+        sortTypes.add(getString(R.string.sort_by_alphabetically));
+        sortTypes.add(getString(R.string.sort_by_distance));
+        sortTypes.add(getString(R.string.sort_by_time));
 
-        SortSpinnerAdapter spinnerAdapter = new SortSpinnerAdapter(this, categories);
+        SortSpinnerAdapter spinnerAdapter = new SortSpinnerAdapter(this, sortTypes);
 
         spinnerSort.setAdapter(spinnerAdapter);
         spinnerSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -58,16 +58,16 @@ public class CategorySpinnerAdapter extends BaseAdapter {
 		return categories.size();
 	}
 	@Override
-	public Object getItem(int startRadius) {
-		return categories.get(startRadius);
+	public Object getItem(int position) {
+		return categories.get(position);
 	}
 	@Override
-	public long getItemId(int startRadius) {
-		return categories.get(startRadius).getId();
+	public long getItemId(int position) {
+		return categories.get(position).getId();
 	}
 	
 	@Override
-	public View getView(int startRadius, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View spinView = convertView;
 
 		if (convertView == null) {
@@ -86,14 +86,14 @@ public class CategorySpinnerAdapter extends BaseAdapter {
 			title.setVisibility(View.VISIBLE);
 		}
 		else title=(TextView) spinView.findViewById(R.id.list_row_first_line);
-		title.setText(categories.get(startRadius).getName());
+		title.setText(categories.get(position).getName());
 		
 
 		return spinView;
 	}
 
 	@Override
-	public View getDropDownView(int startRadius, View convertView, ViewGroup parent) {
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		View spinView = convertView;
 		// The open list uses its own row layout, separate from the closed spinner's.
 		if (convertView == null) {
@@ -102,7 +102,7 @@ public class CategorySpinnerAdapter extends BaseAdapter {
 		}
 		TextView title = (TextView) spinView.findViewById(R.id.list_row_first_line);
 
-		title.setText(categories.get(startRadius).getName());
+		title.setText(categories.get(position).getName());
 
 		return spinView;
 	}

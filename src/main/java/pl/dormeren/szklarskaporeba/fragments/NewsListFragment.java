@@ -31,7 +31,7 @@ import pl.dormeren.szklarskaporeba.adapters.NewsListViewAdapter;
 public class NewsListFragment extends ProgressSherlockListFragment {
 
     public interface Callback {
-        void onNewsSelected(int id);
+        void onNewsSelected(int position);
 
         List<News> getNews();
     }
@@ -43,7 +43,7 @@ public class NewsListFragment extends ProgressSherlockListFragment {
      */
     private Callback callback = new Callback() {
         @Override
-        public void onNewsSelected(int id) {
+        public void onNewsSelected(int position) {
         }
 
         @Override

@@ -91,11 +91,11 @@ public class TripListFragment extends SherlockListFragment {
         if (getSherlockActivity() instanceof PlannerActivity){
             // The inflated layout is added to the list's parent so setEmptyView can show it in
             // place of the list while the adapter has no rows.
-            RelativeLayout linearLayout = (RelativeLayout)getLayoutInflater(savedInstanceState).inflate(R.layout.planner_empty, null);
-            ((TextView)linearLayout.findViewById(R.id.planner_text_1)).setText(getString(R.string.trip_planner_1));
-            ((TextView)linearLayout.findViewById(R.id.planner_text_2)).setText(getString(R.string.trip_planner_2));
-            ((ViewGroup) getListView().getParent()).addView(linearLayout);
-            getListView().setEmptyView(linearLayout);
+            RelativeLayout emptyLayout = (RelativeLayout)getLayoutInflater(savedInstanceState).inflate(R.layout.planner_empty, null);
+            ((TextView)emptyLayout.findViewById(R.id.planner_text_1)).setText(getString(R.string.trip_planner_1));
+            ((TextView)emptyLayout.findViewById(R.id.planner_text_2)).setText(getString(R.string.trip_planner_2));
+            ((ViewGroup) getListView().getParent()).addView(emptyLayout);
+            getListView().setEmptyView(emptyLayout);
         } else {
             // Any other host gets a plain centred "no results" label as its empty view; the 120 px
             // bottom padding lifts it above the centre.

@@ -279,31 +279,31 @@ public class ItemCategory implements Comparable<pl.norririo.library.models.ItemC
 			this.itemCategoryTranslationList = targetDao._queryItemCategory_ItemCategoryTranslationList(id);
 		}
 
-		ItemCategoryTranslation itemTranslation = null;
+		ItemCategoryTranslation itemCategoryTranslation = null;
 
 		// The loop does not stop at the first match, so with duplicate languages the last one
 		// wins.
-		for (ItemCategoryTranslation tempItemTranslation : this.itemCategoryTranslationList) {
+		for (ItemCategoryTranslation tempItemCategoryTranslation : this.itemCategoryTranslationList) {
 			// Matching is exact and case-sensitive.
-			if (tempItemTranslation.getLang().compareTo(languageCode) == 0) {
-				itemTranslation = tempItemTranslation;
+			if (tempItemCategoryTranslation.getLang().compareTo(languageCode) == 0) {
+				itemCategoryTranslation = tempItemCategoryTranslation;
 			}
 		}
 
 		// Fall back to the default language, or an empty translation if that is missing too
-		if (itemTranslation == null) {
+		if (itemCategoryTranslation == null) {
 			String defaultLanguageCode = LangUtils.getBaseDefaultLanguage().getLang();
 			// The recursion happens at most once: the inner call passes the default code, so a
 			// second miss returns an empty translation. This method never returns null.
 			if (!languageCode.equals(defaultLanguageCode)) {
-				itemTranslation = this.getItemCategoryTranslationByLang(defaultLanguageCode);
+				itemCategoryTranslation = this.getItemCategoryTranslationByLang(defaultLanguageCode);
 			} else {
-				itemTranslation = new ItemCategoryTranslation();
+				itemCategoryTranslation = new ItemCategoryTranslation();
 			}
 
 		}
 
-		return itemTranslation;
+		return itemCategoryTranslation;
 	}
 
 	@Override

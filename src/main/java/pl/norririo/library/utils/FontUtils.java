@@ -44,14 +44,14 @@ public class FontUtils {
             staticField.set(null, regular);
 
 
-            Field STR = Typeface.class.getDeclaredField("SANS_SERIF");
-            STR.setAccessible(true);
-            STR.set(null, regular1);
+            Field sansSerifField = Typeface.class.getDeclaredField("SANS_SERIF");
+            sansSerifField.setAccessible(true);
+            sansSerifField.set(null, regular1);
 
 
-            Field STR1 = Typeface.class.getDeclaredField("SERIF");
-            STR1.setAccessible(true);
-            STR1.set(null, regular2);
+            Field serifField = Typeface.class.getDeclaredField("SERIF");
+            serifField.setAccessible(true);
+            serifField.set(null, regular2);
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
