@@ -57,14 +57,12 @@ public class InfoListActivity extends BaseSlidingSherlockFragmentActivity implem
 					items.add(fii.getItem());
 				}
 			} else if (getIntent().getExtras().containsKey(INFO_CATEGORY_ID_ARG)) {
-				List<Item> tempItems = getDaoSession()
+				items.addAll(getDaoSession()
 						.getItemDao()
 						.queryBuilder()
 						.where(ItemDao.Properties.CategoryId.eq((int) getIntent().getExtras().getLong(
-								INFO_CATEGORY_ID_ARG))).list();
-				items.addAll(tempItems);
+								INFO_CATEGORY_ID_ARG))).list());
 
-				List<Item> tempItems2 = new ArrayList<Item>();
 				List<ItemHasCategory> itemHasCategories = getDaoSession()
 						.getItemHasCategoryDao()
 						.queryBuilder()

@@ -79,7 +79,7 @@ public class NewsListActivity extends BaseSlidingSherlockFragmentActivity implem
             Intent detailIntent = new Intent(this, NewsDetailActivity.class);
             // The id is passed as a long, matching getLongExtra("news_id", 0) in
             // NewsDetailActivity.
-            detailIntent.putExtra("news_id", (long) news.getId());
+            detailIntent.putExtra("news_id", news.getId());
             startActivity(detailIntent);
         }
     }

@@ -26,9 +26,9 @@ public class PriceListActivity extends BaseSlidingSherlockActivity {
         priceListWebView = (WebView)findViewById(R.id.price_list);
         priceListWebView.getSettings().setDefaultTextEncodingName("utf-8");
         priceListWebView.setBackgroundColor(getResources().getColor(R.color.white));
-        Page page = (Page) getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list"), PageDao.Properties.Lang.eq(LangUtils.getCurrentLangString())).unique();
+        Page page = getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list"), PageDao.Properties.Lang.eq(LangUtils.getCurrentLangString())).unique();
         if (page == null){
-            page = (Page) getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list")).limit(1).unique();
+            page = getDaoSession().getPageDao().queryBuilder().where(PageDao.Properties.Slug.eq("price-list")).limit(1).unique();
         }
 
         priceListWebView.loadDataWithBaseURL("", StringUtils.prepareHtmlString(page == null ? "" : page.getContent(), "#FFF"), "text/html", "UTF-8", null);

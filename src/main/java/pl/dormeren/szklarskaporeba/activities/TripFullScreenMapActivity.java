@@ -88,7 +88,7 @@ public class TripFullScreenMapActivity extends BaseSlidingSherlockActivity {
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("trip_id")) {
             long tripId = getIntent().getExtras().getLong("trip_id");
 
-            trip = (Trip) getDaoSession().getTripDao().queryBuilder().where(TripDao.Properties.ItemId.eq(tripId)).unique();
+            trip = getDaoSession().getTripDao().queryBuilder().where(TripDao.Properties.ItemId.eq(tripId)).unique();
 
         }
 

@@ -473,7 +473,7 @@ public class TripFullScreenProfileActivity extends
 		for (int i = 0; i < data.length; i++) {
 			if (i > 0) {
 				distance = distance
-						+ (float) new GeoPoint(
+						+ new GeoPoint(
 								points.get(
 										GraphView.gpxReductorParam * (i - 1))
 										.getLatitude(),

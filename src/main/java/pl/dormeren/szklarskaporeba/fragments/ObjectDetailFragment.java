@@ -41,9 +41,7 @@ public class ObjectDetailFragment extends SherlockFragment {
      * onCreate reads getArguments().
      */
     public static Fragment newInstance() {
-        ObjectDetailFragment f = new ObjectDetailFragment();
-
-        return f;
+        return new ObjectDetailFragment();
     }
 
     @Override
