@@ -174,7 +174,7 @@ public class UpdateActivity extends BaseSlidingSherlockActivity {
 		// The map download runs on its own thread with no dialog, so it can run alongside a data
 		// or multimedia update.
 		if (updateMap.isChecked()){
-			Toast.makeText(this, getString(R.string.download_map_in_background), 1).show();
+			Toast.makeText(this, getString(R.string.download_map_in_background), Toast.LENGTH_LONG).show();
 			updateMap();
 		}
 		// Multimedia takes priority over data. update(true) also runs the full table and GPX step,

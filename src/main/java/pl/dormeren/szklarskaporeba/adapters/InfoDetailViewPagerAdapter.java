@@ -31,10 +31,10 @@ public class InfoDetailViewPagerAdapter extends FragmentStatePagerAdapter {
         Bundle args = new Bundle();
         // Both fragments receive the same item under the "object" argument key.
         if (i == 0) {
-            args.putSerializable("object", object);
+            args.putSerializable(InfoDetailDescriptionFragment.ARG_OBJECT, object);
             fragment = new InfoDetailDescriptionFragment();
         } else {
-            args.putSerializable("object", object);
+            args.putSerializable(ObjectDetailMapFragment.ARG_OBJECT, object);
             fragment = new ObjectDetailMapFragment();
         }
         fragment.setArguments(args);

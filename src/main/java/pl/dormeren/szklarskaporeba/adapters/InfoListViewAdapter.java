@@ -70,7 +70,7 @@ public class InfoListViewAdapter extends BaseAdapter
 		// ViewHolder on its tag, and later binds reuse that holder.
 		if (convertView == null)
 		{
-			convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.info_list_row, parent, false);
+			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.info_list_row, parent, false);
 
 			viewHolder = new ViewHolder();
 

@@ -61,8 +61,7 @@ public class NewsListViewAdapter extends BaseAdapter
 
 		if (view == null)
 		{
-			// The literal "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-			view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.news_list_row, viewGroup, false);
+			view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_list_row, viewGroup, false);
 			viewHolder = new ViewHolder();
 			viewHolder.firstLine = (TextView) view.findViewById(R.id.list_row_first_line);
 			viewHolder.secondLine = (TextView) view.findViewById(R.id.list_row_second_line);

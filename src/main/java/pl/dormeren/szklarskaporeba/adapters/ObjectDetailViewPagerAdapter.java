@@ -38,12 +38,12 @@ public class ObjectDetailViewPagerAdapter extends FragmentStatePagerAdapter
 		switch (position)
 		{
 			case 0:
-				args.putSerializable("object", object);
+				args.putSerializable(ObjectDetailDescriptionFragment.ARG_OBJECT, object);
 				fragment = new ObjectDetailDescriptionFragment();
 				break;
 			// getCount limits positions to 0 and 1, so this branch only ever serves position 1.
 			default:
-				args.putSerializable("object", object);
+				args.putSerializable(ObjectDetailMapFragment.ARG_OBJECT, object);
 				fragment = new ObjectDetailMapFragment();
 				break;
 		}

@@ -107,7 +107,7 @@ public class ObjectListViewAdapter extends BaseAdapter implements Filterable
 
 		if (convertView == null)
 		{
-			convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.object_list_row, parent, false);
+			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.object_list_row, parent, false);
 
 			viewHolder = new ViewHolder();
 

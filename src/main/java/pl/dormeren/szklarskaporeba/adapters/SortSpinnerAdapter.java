@@ -49,7 +49,7 @@ public class SortSpinnerAdapter extends BaseAdapter
 		// A view is inflated only when none is passed in for reuse.
 		if (view == null)
 		{
-			view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.spinner_chosen_list_row, viewGroup, false);
+			view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_chosen_list_row, viewGroup, false);
 		}
 
 		// The closed spinner shows the label in the smaller text view, with the regular one
@@ -68,7 +68,7 @@ public class SortSpinnerAdapter extends BaseAdapter
 		// Drop-down rows use their own layout and the regular text view.
 		if (view == null)
 		{
-			view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.spinner_list_row, viewGroup, false);
+			view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_list_row, viewGroup, false);
 		}
 
 		TextView t = (TextView) view.findViewById(R.id.list_row_first_line);

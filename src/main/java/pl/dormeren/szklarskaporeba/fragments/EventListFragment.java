@@ -1,6 +1,7 @@
 package pl.dormeren.szklarskaporeba.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -117,9 +118,9 @@ public class EventListFragment extends SherlockListFragment {
             ((ViewGroup) getListView().getParent()).addView(emptyTextView);
             getListView().setEmptyView(emptyTextView);
         }
-        // A cache colour hint of 0 is transparent, which keeps the list from painting a solid
+        // A transparent cache colour hint keeps the list from painting a solid
         // colour behind rows while scrolling.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setVerticalFadingEdgeEnabled(false);
     }
 

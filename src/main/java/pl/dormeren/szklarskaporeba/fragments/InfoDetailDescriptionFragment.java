@@ -2,6 +2,7 @@ package pl.dormeren.szklarskaporeba.fragments;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +114,8 @@ public class InfoDetailDescriptionFragment extends SherlockFragment {
 
         WebView objectDescriptionWebView = (WebView) rootView.findViewById(R.id.object_description);
         objectDescriptionWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        // Colour 0 is fully transparent, so the layout background shows behind the description.
-        objectDescriptionWebView.setBackgroundColor(0);
+        // A transparent colour lets the layout background show behind the description.
+        objectDescriptionWebView.setBackgroundColor(Color.TRANSPARENT);
         // The description for the current language is wrapped by prepareHtmlString with white as
         // its colour argument, and is declared as UTF-8 HTML.
         objectDescriptionWebView.loadDataWithBaseURL("",  StringUtils.prepareHtmlString(object.getItemTranslationByLang(LangUtils.getCurrentLangString()).getDescription(),"#FFFFFF"),"text/html","UTF-8",null);

@@ -2,6 +2,7 @@ package pl.dormeren.szklarskaporeba.fragments;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class InfoDetailFragment extends SherlockFragment {
 
         WebView objectDescriptionWebView = (WebView) rootView.findViewById(R.id.info_description);
         objectDescriptionWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        objectDescriptionWebView.setBackgroundColor(0);
+        objectDescriptionWebView.setBackgroundColor(Color.TRANSPARENT);
         // With no translation for the current language, the WebView stays blank. The colour passed
         // to prepareHtmlString is "#443f30" here.
         if(item.getItemTranslationByLang(LangUtils.getCurrentLangString()) != null){

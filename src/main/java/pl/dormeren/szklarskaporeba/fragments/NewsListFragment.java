@@ -13,6 +13,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.kevinsawicki.http.HttpRequest;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class NewsListFragment extends ProgressSherlockListFragment {
                         // on to parsing.
                         boolean answered;
                         try {
-                            answered = NetworkUtils.isConnected(getSherlockActivity()) && request.code() != 404;
+                            answered = NetworkUtils.isConnected(getSherlockActivity()) && request.code() != HttpURLConnection.HTTP_NOT_FOUND;
                         } catch (HttpRequest.HttpRequestException e) {
                             answered = false;
                         }

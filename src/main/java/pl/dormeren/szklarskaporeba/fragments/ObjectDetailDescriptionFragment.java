@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -145,8 +146,8 @@ public class ObjectDetailDescriptionFragment extends SherlockFragment {
 
         WebView objectDescriptionWebView = (WebView) rooView.findViewById(R.id.object_description);
         objectDescriptionWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        // Colour 0 is fully transparent, so the layout background shows through the page.
-        objectDescriptionWebView.setBackgroundColor(0);
+        // A transparent colour lets the layout background show through the page.
+        objectDescriptionWebView.setBackgroundColor(Color.TRANSPARENT);
         // The current-language description is used if it is non-empty. Otherwise the Polish
         // translation is used, which must then exist.
         if (object.getItemTranslationByLang(LangUtils.getCurrentLangString()) != null &&

@@ -1,6 +1,7 @@
 package pl.dormeren.szklarskaporeba.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class ObjectListFragment extends SherlockListFragment {
     /**
      * The current activated item position.
      */
-    private int activatedPosition = -1;
+    private int activatedPosition = ListView.INVALID_POSITION;
 
     /**
      * Filled by AdapterSetterAsync, which only appends, and then wrapped by the adapter.
@@ -120,9 +121,9 @@ public class ObjectListFragment extends SherlockListFragment {
             new AdapterSetterAsync().execute("setadapterasync");
         }
 
-        // A cache colour hint of 0 (transparent) keeps scrolling rows from drawing a solid
+        // A transparent cache colour hint keeps scrolling rows from drawing a solid
         // background.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setVerticalFadingEdgeEnabled(false);
 
         if (getSherlockActivity() instanceof PlannerActivity) {

@@ -1,6 +1,7 @@
 package pl.dormeren.szklarskaporeba.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class TripDetailDescriptionFragment extends SherlockFragment {
 		WebView tripDescriptionWebView = (WebView) rootView.findViewById(R.id.trip_description);
 		tripDescriptionWebView.getSettings().setDefaultTextEncodingName("utf-8");
 		// A fully transparent background lets the layout behind the WebView show through.
-		tripDescriptionWebView.setBackgroundColor(0x00000000);
+		tripDescriptionWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Fall back to the Polish description when the current language has none
 		if (trip.getItem().getItemTranslationByLang(LangUtils.getCurrentLangString()) == null

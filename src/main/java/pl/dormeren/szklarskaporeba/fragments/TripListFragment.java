@@ -194,7 +194,7 @@ public class TripListFragment extends SherlockListFragment {
             try {
 
                 // Only items linked to this filter id are listed.
-                Long filterId = 19l;
+                Long filterId = TripListActivity.ALL_TRIPS_FILTER_ID;
                 List<FilterItem> fi = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getFilterItemDao().queryBuilder().where(FilterItemDao.Properties.FilterId.eq(filterId)).list();
                 // Each FilterItem is resolved through its item to a trip; any exception is logged
                 // and leaves whatever trips were gathered before it.

@@ -9,6 +9,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -207,7 +208,7 @@ public class MapUtils {
                         // A non-200 response deletes the file. Exceptions are swallowed so the
                         // counter below still decrements; otherwise the waiting loop would never
                         // end.
-                        if (HttpRequest.get(tileUrl).receive(file).code() != 200) {
+                        if (HttpRequest.get(tileUrl).receive(file).code() != HttpURLConnection.HTTP_OK) {
                             file.delete();
                         }
                     } catch (Exception e) {
@@ -263,7 +264,7 @@ public class MapUtils {
                     }
                     try {
                         // Exceptions are swallowed so the count below still decrements.
-                        if (HttpRequest.get(tileUrl).receive(file).code() != 200) {
+                        if (HttpRequest.get(tileUrl).receive(file).code() != HttpURLConnection.HTTP_OK) {
                             file.delete();
                         }
                     } catch (Exception e) {

@@ -100,10 +100,10 @@ public class SharedPreferencesUtils {
     private static long getLastUpdateTime(Context c) {
         SharedPreferences sharedPreferences = c.getSharedPreferences(DORMEREN_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         // Only year, month and day are set, so the hour, minute and second keep the current time
-        // of day. MONTH is zero-based, so 4 is May.
+        // of day.
         Calendar cal = GregorianCalendar.getInstance();
         cal.set(Calendar.YEAR, 2015);
-        cal.set(Calendar.MONTH, 4);
+        cal.set(Calendar.MONTH, Calendar.MAY);
         cal.set(Calendar.DAY_OF_MONTH, 15);
 
         return sharedPreferences.getLong(LAST_UPDATE_KEY, cal.getTimeInMillis());
